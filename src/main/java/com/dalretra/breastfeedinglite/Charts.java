@@ -1,0 +1,283 @@
+package com.dalretra.breastfeedinglite;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TimeZone;
+
+/**
+ * Screen that lists diary entries, lets the user log an action at an editable hour and minute, and
+ * shows the time since the last feeding. Times are stored in seconds and handled in milliseconds
+ * here.
+ */
+public class Charts extends AppCompatActivity {
+
+    private DbManager db = null;
+    String SOre;
+    TodoCursorAdapter todoAdapter = null;
+    String SMinuti = "0";
+    long Lts = System.currentTimeMillis();
+    EditText ETOre;
+    EditText ETMinuti;
+    TextView TVYBDESO;
+    TextView TVYBDESM;
+    TextView tvName;
+    private static final String MY_PREFERENCES = "MyPref";
+    private static final String TEXT_DATA_KEY = "textData";
+
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The cursor is built before super.onCreate. This only needs a Context, not the view
+        // hierarchy.
+        db = new DbManager(this);
+        Cursor todoCursor = db.rquery();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_first);
+        ListView lvItems = (ListView) findViewById(R.id.listview);
+        todoAdapter = new TodoCursorAdapter(this, todoCursor);
+        lvItems.setAdapter(todoAdapter);
+
+        Lts = System.currentTimeMillis();
+        ETOre = (EditText) findViewById(R.id.ore);
+        ETMinuti = (EditText) findViewById(R.id.minuti);
+        DateFormat formatterO = new SimpleDateFormat("HH", Locale.getDefault());
+        SOre = formatterO.format(Lts);
+        ETOre.setText(SOre);
+        DateFormat formatterM = new SimpleDateFormat("mm", Locale.getDefault());
+        SMinuti = formatterM.format(Lts);
+        ETMinuti.setText(SMinuti);
+
+        // This self-rescheduling task runs on the main looper. The first run comes 10 ms after
+        // posting, which is after onCreate returns, so the TVYBDES* fields assigned further down
+        // are set by then.
+        final Handler someHandler = new Handler(getMainLooper());
+        someHandler.postDelayed(new Runnable()
+        {
+
+            @Override
+            public void run()
+            {
+                Lts = System.currentTimeMillis();
+                DateFormat formatterO = new SimpleDateFormat("HH", Locale.getDefault());
+                SOre = formatterO.format(Lts);
+                // A field with focus is left alone, so the time the user is typing is not
+                // overwritten by the one-second tick.
+                if (ETOre.isFocused() == Boolean.FALSE)
+                {
+                    ETOre.setText(SOre);
+                }
+                DateFormat formatterM = new SimpleDateFormat("mm", Locale.getDefault());
+                SMinuti = formatterM.format(Lts);
+                if (ETMinuti.isFocused() == Boolean.FALSE)
+                {
+                    ETMinuti.setText(SMinuti);
+                }
+                // The elapsed time is now minus the last feeding, in ms.
+                long LltsR = LastAct();
+                long lDTs = Lts - LltsR;
+                // The difference is a duration, not a date, so the hours are formatted in UTC to
+                // avoid adding the local offset. For example, 5,400,000 ms shows as "01" and "30".
+                formatterO.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String sDOre = formatterO.format(lDTs);
+                String sDMinuti = formatterM.format(lDTs);
+                TVYBDESO.setText(sDOre );
+                TVYBDESM.setText(sDMinuti );
+                Cursor todoCursor = db.rquery();
+                todoAdapter.changeCursor(todoCursor);
+                // This reposts itself every second for as long as the looper runs. It also
+                // re-queries, so new rows appear without any other trigger.
+                someHandler.postDelayed(this, 1000);
+            }
+        }, 10);
+        tvName=(TextView)findViewById(R.id.name);
+
+
+        TVYBDESO=(TextView)findViewById(R.id.YBDESO);
+        TVYBDESM=(TextView)findViewById(R.id.YBDESM);
+
+        SharedPreferences prefs = getSharedPreferences("MyPref",MODE_PRIVATE);
+        String sName = prefs.getString("textData","No Preferences!");
+
+        tvName.setText(sName);
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id)
+        {
+            case R.id.Info:
+                Intent ai = new Intent(this, com.dalretra.breastfeedinglite.Info.class);
+                startActivity(ai);
+                break;
+            case R.id.Today:
+                Intent li = new Intent(this, com.dalretra.breastfeedinglite.FirstActivity.class);
+                startActivity(li);
+                break;
+            case R.id.Yesterday:
+                Intent ii = new Intent(this, com.dalretra.breastfeedinglite.Yesterday.class);
+                startActivity(ii);
+                break;
+            case R.id.Diary:
+                Intent di = new Intent(this, com.dalretra.breastfeedinglite.Diary.class);
+                startActivity(di);
+                break;
+            case R.id.Stats:
+                Intent si = new Intent(this, com.dalretra.breastfeedinglite.Stats.class);
+                startActivity(si);
+                break;
+            case R.id.Delete:
+                Intent dei = new Intent(this, com.dalretra.breastfeedinglite.Delete.class);
+                startActivity(dei);
+                break;
+            case R.id.Advice:
+                Intent adi = new Intent(this, com.dalretra.breastfeedinglite.Advice.class);
+                startActivity(adi);
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * Returns the ms timestamp of a "Right Breast" or "Left Breast" entry, cut down to the whole
+     * minute. If the table is empty it returns Lts unchanged, so the shown difference is 0.
+     */
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    public long LastAct()
+    {
+        long Llts = Lts;
+        Cursor todoCursor3 = db.rquery();
+        // Only the result of the second moveToLast decides the branch. It is false when the cursor
+        // has no rows.
+        todoCursor3.moveToLast();
+        if (todoCursor3.moveToLast())
+        {
+            String CSaction = todoCursor3.getString(todoCursor3.getColumnIndexOrThrow("action"));
+
+            if ((Objects.equals(CSaction, "Right Breast")) || (Objects.equals(CSaction, "Left Breast")))
+            {
+                // timest holds epoch seconds, so it is scaled to ms.
+                Llts = todoCursor3.getLong(todoCursor3.getColumnIndexOrThrow("timest")) * 1000;
+            }
+            else
+            {
+                int icLP = todoCursor3.getPosition();
+                int i;
+                // 1 marks that no feeding entry has been found yet
+                Llts = 1;
+                // The loop walks back from the last row and stops before position 0. If no feeding
+                // row is visited, Llts stays 1, which the truncation below turns into 0.
+                for (i = icLP; i > 0; i--)
+                {
+                    todoCursor3.moveToPosition(i);
+                    // Once a match sets Llts, later rows are no longer read, so the first match
+                    // reached from the end wins.
+                    if (Llts ==1)
+                    {
+                        String CSaction1 = todoCursor3.getString(todoCursor3.getColumnIndexOrThrow("action"));
+                        if ((Objects.equals(CSaction1, "Right Breast")) || (Objects.equals(CSaction1, "Left Breast")))
+                        {
+                            Llts = todoCursor3.getLong(todoCursor3.getColumnIndexOrThrow("timest"))* 1000;
+                        }
+                    }
+                }
+            }
+            // Integer division drops seconds and ms. For example, 125,999 becomes 120,000.
+            Llts = (Llts /1000/60*60*1000);
+        }
+        return Llts;
+    }
+
+    /**
+     * The layout click handlers pass fixed action strings. "Left Breast" and "Right Breast" must
+     * match the literals LastAct compares against.
+     */
+    public void lb(View arg0)
+    {
+        String SA = "Left Breast";
+        SaveAction(SA);
+    }
+
+    public void rb(View arg0)
+    {
+        String SA = "Right Breast";
+        SaveAction(SA);
+    }
+
+    public void sl(View arg0)
+    {
+        String SA = "Sleep";
+        SaveAction(SA);
+    }
+
+    public void aw(View arg0)
+    {
+        String SA = "Awake";
+        SaveAction(SA);
+    }
+
+    public void na(View arg0)
+    {
+        String SA = "Nappy";
+        SaveAction(SA);
+    }
+
+    public void pu(View arg0)
+    {
+        String SA = "Pupù";
+        SaveAction(SA);
+    }
+    /**
+     * Stores the action dated now, shifted back by the gap between the current clock (SOre/SMinuti
+     * from the last tick) and the time the user typed.
+     */
+    public void SaveAction(String SA)
+    {
+
+        String SEOre = ETOre.getText().toString();
+        String SEMinuti = ETMinuti.getText().toString();
+        // Integer.valueOf throws NumberFormatException if a field is empty or not a number.
+        int iOre = Integer.valueOf(SOre);
+        int ieOre = Integer.valueOf(SEOre);
+        int iMinuti = Integer.valueOf(SMinuti);
+        int ieMinuti = Integer.valueOf(SEMinuti);
+        // Example: the clock reads 14:30 and the user enters 13:10. Then iDOre is 1 and iDMinuti
+        // is 20, so the entry is 80 minutes before Lts. A typed time later than the clock gives
+        // negative differences, and so a later timestamp.
+        int iDOre = iOre - ieOre;
+        int iDMinuti = iMinuti - ieMinuti;
+        // These int products stay in range. At most 23 h is 82,800,000 ms.
+        long LtsRC = Lts - iDOre * 60 * 60 * 1000 ;
+        // The value is converted to seconds to match the timest column.
+        long LtsF = (LtsRC - (iDMinuti * 60 * 1000))/1000 ;
+        db.save(SA, LtsF);
+        Cursor todoCursor = db.rquery();
+        todoAdapter.changeCursor(todoCursor);
+    }
+
+}
