@@ -249,7 +249,7 @@ public class Charts extends AppCompatActivity {
 
     public void pu(View arg0)
     {
-        String SA = "Pupù";
+        String SA = "Popò";
         SaveAction(SA);
     }
     /**

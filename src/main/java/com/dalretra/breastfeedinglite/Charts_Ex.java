@@ -184,8 +184,8 @@ public class Charts_Ex extends AppCompatActivity {
         String action = "Nappy"; //Set the title: Nappy
         SaveAction(action);
     }
-    public void pu(View view) { //Save pupù
-        String action = "Pupù"; //Set the title: Pupù
+    public void pu(View view) { //Save popò
+        String action = "Popò"; //Set the title: Popò
         SaveAction(action);
     }
     

@@ -362,9 +362,7 @@ public class Delete extends AppCompatActivity {
                     case "Nappy":
                         ColorText = "#FFFF00";
                         break;
-                    // This spelling differs from the "Popò" compared above, so a "Popò" action
-                    // gets no colour here.
-                    case "Pupù":
+                    case "Popò":
                         ColorText = "#4D4D08";
                         break;
 

@@ -229,9 +229,7 @@ public class Delete_Ex extends AppCompatActivity {
                         }
                     } else if (Objects.equals(text, "Nappy")) {
                         String a3 = cursor.getString(cursor.getColumnIndexOrThrow("action"));
-                        // Nappy entries are matched by Nappy or "Popò" rows. The button that saves
-                        // this kind of entry writes "Pupù", so this spelling never matches saved
-                        // rows.
+                        // Nappy entries are matched by Nappy or "Popò" rows.
                         if (Objects.equals(a3, "Nappy") || Objects.equals(a3, "Popò")) {
                               long  ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                 ts3 = ts3 * 1000L;
@@ -365,7 +363,7 @@ public class Delete_Ex extends AppCompatActivity {
                     case "Sleep":
                         color = "#0000FF";
                         break;
-                    case "Pupù":
+                    case "Popò":
                         color = "#4D4D08";
                         break;
                     case "Awake":

@@ -283,7 +283,7 @@ public class FirstActivity extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void pu(View view) {
-        String SA = "Pupù";
+        String SA = "Popò";
         SaveAction(SA);
     }
 

@@ -224,7 +224,7 @@ public class FirstActivityToCopy extends AppCompatActivity {
 
 
     public void pu(View view) {
-        SaveAction("Pupù");
+        SaveAction("Popò");
 
     }
 

@@ -299,7 +299,7 @@ public class TodoCursorAdapter extends CursorAdapter {
             case "Awake":
                 valueHexImage = "#33FFFF";// set the color to the text
                 break;
-            case "Pupù":
+            case "Popò":
                 valueHexImage = "#4D4D08";
                 break;
             case "Nappy":

@@ -305,7 +305,7 @@ public class TodoCursorAdapterDelete extends CursorAdapter {
             case "Sleep":
                 ColorText = "#0000FF";
                 break;
-            case "Pup\u00f9":
+            case "Pop\u00f2":
                 ColorText = "#4D4D08";
                 break;
             case "Nappy":

@@ -352,7 +352,7 @@ public class TodoCursorAdapterDiary extends CursorAdapter {
             case "Nappy":
                 color="#FFFF00";
                 break;
-            case "Pup\u00f9":
+            case "Pop\u00f2":
                 color="#4D4D08";
                 break;
         }

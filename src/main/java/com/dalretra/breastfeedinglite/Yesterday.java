@@ -335,7 +335,7 @@ public class Yesterday extends AppCompatActivity {
                     case "Nappy":
                         ColorText = "#FFFF00";
                         break;
-                    case "Pupù":
+                    case "Popò":
                         ColorText = "#4D4D08";
                         break;
                 }
@@ -665,8 +665,8 @@ public class Yesterday extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void pu(View view){
-        //Pupù
-        String SA = "Pupù";
+        //Popò
+        String SA = "Popò";
         SaveAction(SA);
     }
 

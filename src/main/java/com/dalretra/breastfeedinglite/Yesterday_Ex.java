@@ -338,7 +338,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                         colore ="#FFFF00";
                         break;
 
-                    case "Pup\u00f9":
+                    case "Pop\u00f2":
                         colore ="#4D4D08";
                         break;
 
@@ -599,7 +599,7 @@ public class Yesterday_Ex extends AppCompatActivity{
     }
 
     public void pu(View view) {
-        String Item = "Pup\u00f9";
+        String Item = "Pop\u00f2";
         SaveAction(Item);
     }
 

@@ -25,22 +25,25 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Base of the tests: the local zone is set so that the clock reads about noon, which keeps
- * today, yesterday and typed earlier times on their days whatever the hour the tests run at.
+ * Base of the tests: the local zone is set, in whole hours, so that the clock reads between 12:00
+ * and 13:00, which keeps today, yesterday and typed earlier times on their days whatever the hour
+ * the tests run at.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static final long HOUR = 3600;
     private TimeZone savedZone;
+    /** Local midnight of today, in epoch seconds. */
+    long midnight;
     Context context;
     DbManager db;
 
     @Before
     public void noonZone() {
         savedZone = TimeZone.getDefault();
-        long nowMillis = System.currentTimeMillis();
-        int offset = (int) (12 * HOUR * 1000 - nowMillis % (24 * HOUR * 1000));
-        TimeZone.setDefault(new SimpleTimeZone(offset, "Noon"));
+        long hours = System.currentTimeMillis() / 3600000;
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 - hours % 24) * 3600000, "Noon"));
+        midnight = (hours - 12) * HOUR;
         context = RuntimeEnvironment.getApplication();
         db = new DbManager(context);
     }
@@ -48,13 +51,6 @@ public abstract class AppTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(savedZone);
-    }
-
-    /** Local midnight of today, in epoch seconds. */
-    static long midnight() {
-        long now = System.currentTimeMillis();
-        return (now + TimeZone.getDefault().getOffset(now)) / 86400000L * 86400
-                - TimeZone.getDefault().getOffset(now) / 1000;
     }
 
     static <T extends Activity> T start(Class<T> type) {
