@@ -369,12 +369,12 @@ public class Yesterday extends AppCompatActivity {
         // Replaces the activity-wide db with a fresh DbManager on every call.
         db = new DbManager(this);
         todoCursor4 = db.rqueryt();
-        // After moveToFirst, ICAP is 0 whenever the cursor has rows, so ICAP < ICLP below needs at
-        // least two rows. With fewer, the gap runs up to the current time.
+        // ICAP is 0 and the first row is itself a candidate, so ICLP is the row count: ICAP < ICLP
+        // needs one row, and the search further down needs two. With none, the gap runs to now.
         todoCursor4.moveToFirst();
         int ICAP=todoCursor4.getPosition();
         todoCursor4.moveToLast();
-        int ICLP=todoCursor4.getPosition();
+        int ICLP=todoCursor4.getCount();
         todoCursor4.moveToPosition(ICAP);
 
         if (ICAP < ICLP) {
@@ -394,7 +394,7 @@ public class Yesterday extends AppCompatActivity {
                     todoCursor4.moveToPrevious();
                 } else {
                     // The loop starts at the second row (ICAP + 2 = 2 counts a loop bound, and the
-                    // first moveToNext lands on row 1), so rows 1 to ICLP are all tried.
+                    // first moveToNext lands on row 1), so rows 1 to ICLP - 1 are all tried.
                     if (ICAP < ICLP -1) {
                         int ICAPSF = ICAP+2;
                         CALnts = 1L;

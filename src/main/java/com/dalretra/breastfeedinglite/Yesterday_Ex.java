@@ -377,12 +377,12 @@ public class Yesterday_Ex extends AppCompatActivity{
         tcursor.moveToFirst();
         int firstrow = tcursor.getPosition();
         tcursor.moveToLast();
-        int lastrow = tcursor.getPosition();
+        int lastrow = tcursor.getCount();
         tcursor.moveToPosition(firstrow);
         long elapsedH = 1;
 
-        // At least two rows are needed. If the cursor is empty, both positions are -1 after the
-        // moves and the code falls back to ActualTimeSystem, as it does for a single row.
+        // The first row is itself a candidate, so lastrow is the row count: one row is needed
+        // here, and the scan further down needs two. With none, it falls back to ActualTimeSystem.
         if (firstrow < lastrow) {//when dos not reach the last row
 
             if (Objects.equals(Item, "Right Breast") || Objects.equals(Item, "Left Breast")){

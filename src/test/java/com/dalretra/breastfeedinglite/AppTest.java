@@ -95,6 +95,11 @@ public abstract class AppTest {
         return rows;
     }
 
+    /** A line of a statistics screen. */
+    static String line(Class<? extends Activity> screen, int index) {
+        return ((TextView) rows(start(screen)).get(index)).getText().toString();
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
