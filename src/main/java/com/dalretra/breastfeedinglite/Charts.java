@@ -171,7 +171,8 @@ public class Charts extends AppCompatActivity {
     public long LastAct()
     {
         long Llts = Lts;
-        Cursor todoCursor3 = db.rquery();
+        // Oldest first, so the last row is the newest.
+        Cursor todoCursor3 = db.rqueryC();
         // Only the result of the second moveToLast decides the branch. It is false when the cursor
         // has no rows.
         todoCursor3.moveToLast();
@@ -190,9 +191,9 @@ public class Charts extends AppCompatActivity {
                 int i;
                 // 1 marks that no feeding entry has been found yet
                 Llts = 1;
-                // The loop walks back from the last row and stops before position 0. If no feeding
-                // row is visited, Llts stays 1, which the truncation below turns into 0.
-                for (i = icLP; i > 0; i--)
+                // The loop walks back from the last row to position 0. If no feeding row is
+                // visited, Llts stays 1, which the truncation below turns into 0.
+                for (i = icLP; i > -1; i--)
                 {
                     todoCursor3.moveToPosition(i);
                     // Once a match sets Llts, later rows are no longer read, so the first match

@@ -125,7 +125,8 @@ public class Charts_Ex extends AppCompatActivity {
      */
     public long LastAct() {          // Returns the time of the last breastfeeding action, truncated to the minute.
         long LastActDate = Lts;
-        Cursor cursor = db.rquery();
+        // Oldest first, so the last row is the newest.
+        Cursor cursor = db.rqueryC();
         cursor.moveToLast();
         long LastActivity;
         if(cursor.moveToLast()) {
@@ -140,8 +141,8 @@ public class Charts_Ex extends AppCompatActivity {
                 // truncated to 0, so the result is the epoch.
                 LastActivity = 1;
                 int pos = cursor.getPosition();
-                // The loop stops before position 0, so the first row is never checked.
-                while (pos > 0){
+                // The loop reaches position 0, so every row is checked.
+                while (pos > -1){
                     cursor.moveToPosition(pos);
                     if (LastActivity == 1) {
                         a = cursor.getString(cursor.getColumnIndexOrThrow("action"));

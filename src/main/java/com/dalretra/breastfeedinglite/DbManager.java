@@ -98,9 +98,9 @@ public class DbManager {
         String sMin = formatterM.format(Lts);
         int iOre = Integer.valueOf(sOre);
         int iMin = Integer.valueOf(sMin);
-        // HH and mm are subtracted but seconds are not. At 14:30:25 the bound is 00:00:25 today,
-        // so the boundary moves by up to 59 s.
-        long lTST = (Lts / 1000) -  iOre * 60 * 60 - iMin * 60;
+        // The division cuts the seconds, then HH and mm are subtracted, so the bound is local
+        // midnight: at 14:30:25 it is 00:00:00 today.
+        long lTST = (Lts / 1000) / 60 * 60 -  iOre * 60 * 60 - iMin * 60;
         String sTST = java.lang.Long.toString(lTST);
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         // The comparison is strict, so a row exactly at the bound is excluded.
@@ -120,7 +120,7 @@ public class DbManager {
         String sMin = formatterM.format(Lts);
         int iOre = Integer.valueOf(sOre);
         int iMin = Integer.valueOf(sMin);
-        long lTST = (Lts / 1000) -  iOre * 60 * 60 - iMin * 60;
+        long lTST = (Lts / 1000) / 60 * 60 -  iOre * 60 * 60 - iMin * 60;
         long lTSY = lTST - 86400;
         String sTST = java.lang.Long.toString(lTST);
         String sTSY = java.lang.Long.toString(lTSY);
@@ -141,7 +141,7 @@ public class DbManager {
         String sMin = formatterM.format(Lts);
         int iOre = Integer.valueOf(sOre);
         int iMin = Integer.valueOf(sMin);
-        long lTST = (Lts / 1000) -  iOre * 60 * 60 - iMin * 60;
+        long lTST = (Lts / 1000) / 60 * 60 -  iOre * 60 * 60 - iMin * 60;
         long lTSY = lTST - 86400;
         String sTST = java.lang.Long.toString(lTST);
         String sTSY = java.lang.Long.toString(lTSY);
@@ -162,7 +162,7 @@ public class DbManager {
         String sMin = formatterM.format(Lts);
         int iOre = Integer.valueOf(sOre);
         int iMin = Integer.valueOf(sMin);
-        long lTST = (Lts / 1000) -  iOre * 60 * 60 - iMin * 60;
+        long lTST = (Lts / 1000) / 60 * 60 -  iOre * 60 * 60 - iMin * 60;
         long lTSY = lTST - 86400;
         String sTST = java.lang.Long.toString(lTST);
         String sTSY = java.lang.Long.toString(lTSY);

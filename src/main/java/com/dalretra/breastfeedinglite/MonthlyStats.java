@@ -105,6 +105,8 @@ public class MonthlyStats extends AppCompatActivity {
             else if ((Objects.equals(sMonth[j], sMonth[j-1])==Boolean.FALSE)&&(Objects.equals(sMonth[j], null)==Boolean.FALSE)) {
                 iMonthsQty = iMonthsQty + 1;
             }
+            // From here on sMonthUnivoqoue holds one label per month slot.
+            sMonthUnivoqoue[iMonthsQty - 1] = sMonth[j];
         }
 
         int iDayQty[] = new int[iMonthsQty];
@@ -115,8 +117,7 @@ public class MonthlyStats extends AppCompatActivity {
             iDayQty[j] = 0;
         }
 
-        // Counts distinct days per month slot; the first day of a new month does not add to the
-        // new slot, so that slot counts one day fewer.
+        // Counts distinct days per month slot; a new month starts with its first day.
         for(j = 0; j < iCountAction; j++){
             if(j == 0){
                 iDayQty[0] = 1;
@@ -130,6 +131,7 @@ public class MonthlyStats extends AppCompatActivity {
             }
             else{
                 monthSlot = monthSlot + 1;
+                iDayQty[monthSlot] = 1;
             }
         }
 
@@ -156,6 +158,10 @@ public class MonthlyStats extends AppCompatActivity {
             }
             else if (Objects.equals(sMonth[i], null)==Boolean.FALSE) {
                 monthSlot1 = monthSlot1 + 1;
+                // The first row of a new month counts there if it is a feed.
+                if(Objects.equals(sAction[i], "Right Breast")||Objects.equals(sAction[i],"Left Breast")){
+                    iBreastMonth[monthSlot1] = iBreastMonth[monthSlot1] + 1;
+                }
             }
         }
 
@@ -172,8 +178,6 @@ public class MonthlyStats extends AppCompatActivity {
 
         //string and print
         for(int i = 0;i < iMonthsQty; i++){
-            // The month label comes from the per-day list by index, so it matches the month slot
-            // only when each earlier month had exactly one distinct day.
             sStringPrint[i] = ("Month "+sMonthUnivoqoue[i]+"    "+iBreastMedie[i]+" times for each day");
             listp.add(sStringPrint[i]);
         }

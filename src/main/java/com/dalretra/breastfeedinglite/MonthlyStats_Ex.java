@@ -152,6 +152,10 @@ public class MonthlyStats_Ex extends AppCompatActivity {
                 } else {if(!Objects.equals(outputMonth[ii], null)) {
                         gg = gg + 1;
                     }
+                    // The first row of a new month counts there if it is a feed.
+                    if (Objects.equals(outputAct[ii], "Right Breast") || (Objects.equals(outputAct[ii], "Left Breast"))) {
+                        unnecessary[gg] = unnecessary[gg] + 1;
+                    }
                 }
                 ii = ii + 1;
 

@@ -75,29 +75,24 @@ public class Stats extends AppCompatActivity{
         String sMonthUnivoqoue[] = new String[iCountAction];
         int j = 0;
         int iBreast[] = new int[iCountAction];
-        // The first day starts at 1, and each new day is also set to 1, because the last row of a
-        // day reaches the else branch without adding itself; with no rows this throws
+        // Each day starts at 0 and each of its breast rows adds 1; with no rows this throws
         // ArrayIndexOutOfBoundsException.
-        iBreast[0] = 1;
+        iBreast[0] = 0;
 
         for(int i = 0;i < iCountAction; i++){
+            if(Objects.equals(sAction[i], "Right Breast")||Objects.equals(sAction[i],"Left Breast")){
+                iBreast[j]++;
+            }
             if(i == iCountAction-1){
                 sDayUnivoqoue[j] = sDay[i];
                 sMonthUnivoqoue[j] = sMonth[i];
                 j++;
             }
-            else if(Objects.equals(sDay[i], sDay[i+1])){
-                // A row adds to the count only when the next row is on the same day, so the day's
-                // final row is counted through the starting 1, even if it is not a breast action.
-                if(Objects.equals(sAction[i], "Right Breast")||Objects.equals(sAction[i],"Left Breast")){
-                    iBreast[j]++;
-                }
-            }
-            else{
+            else if(!Objects.equals(sDay[i], sDay[i+1])){
                 sDayUnivoqoue[j] = sDay[i];
                 sMonthUnivoqoue[j] = sMonth[i];
                 j++;
-                iBreast[j] = 1;
+                iBreast[j] = 0;
             }
         }
 

@@ -65,21 +65,19 @@ public class Stats_Ex extends AppCompatActivity {
         String[] outputDateNoDup = new String[rowNo];
         String[] outputMonthNoDup = new String[rowNo];
         int[] outputMth = new int[rowNo];
-        // Each day's count starts at 1 and only rows that are followed by a row of the same day
-        // get added, so the last row of a day is counted as 1 whatever its action. A day with only
-        // non-breast events still shows 1.
-        outputMth[0] = 1;
+        // Each day's count starts at 0 and each of the day's breast feeds adds 1.
+        outputMth[0] = 0;
         // An empty table makes outputMth[0] throw first.
         while (y < rowNo) {
+            if (Objects.equals(outputAction[y], "Right Breast") || (Objects.equals(outputAction[y], "Left Breast"))) {
+                outputMth[dd] = outputMth[dd] + 1;
+            }
             if (y == rowNo - 1) {
                 outputDateNoDup[dd] = outputDate[y];
                 outputMonthNoDup[dd] = outputMonth[y];
                 dd++;
                 y++;
             } else if (Objects.equals(outputDate[y], outputDate[y + 1])) {
-                if (Objects.equals(outputAction[y], "Right Breast") || (Objects.equals(outputAction[y], "Left Breast"))) {
-                    outputMth[dd] = outputMth[dd] + 1;
-                    }
                 y++;
                 } else{
                     outputDateNoDup[dd] = outputDate[y];
@@ -87,7 +85,7 @@ public class Stats_Ex extends AppCompatActivity {
                     dd++;
                     // If rowNo is 1, dd cannot reach rowNo here, because the last row always takes
                     // the first branch.
-                    outputMth[dd] = 1;
+                    outputMth[dd] = 0;
                     y++;
             }
         }

@@ -114,6 +114,8 @@ public class WeeklyStats extends AppCompatActivity {
                     weekCount++;
                 }
             }
+            // From here on uniqueWeeks holds one label per week group.
+            uniqueWeeks[weekCount - 1] = weeks[j];
         }
 
         int[] daysPerWeek = new int[weekCount];
@@ -123,8 +125,7 @@ public class WeeklyStats extends AppCompatActivity {
             daysPerWeek[l] = 0;
         }
 
-        // Counts the distinct days in each week. A new week starts its count at 0, so its first
-        // day is not counted.
+        // Counts the distinct days in each week; a new week starts with its first day.
         for (int j = 0; j < cont; j++) {
             if (j == 0) {
                 daysPerWeek[0] = 1;
@@ -134,7 +135,7 @@ public class WeeklyStats extends AppCompatActivity {
                         daysPerWeek[dayWeekIndex]++;
                     }
                 } else {
-                    dayWeekIndex++;
+                    daysPerWeek[++dayWeekIndex] = 1;
                 }
             }
         }
@@ -166,14 +167,16 @@ public class WeeklyStats extends AppCompatActivity {
                     if (!Objects.equals(weeks[j], null)) {
                         breastWeekIndex++;
                     }
+                    // The first row of a new week counts there if it is a feed.
+                    if (Objects.equals(actions[j], "Right Breast") || Objects.equals(actions[j], "Left Breast")) {
+                        breastPerWeek[breastWeekIndex]++;
+                    }
                 }
             }
         }
 
 
         for (int i = 0; i < weekCount; i++) {
-            // If a week has zero counted days, this divides by zero and gives Infinity or NaN,
-            // which the int cast turns into an int.
             average[i] = (double) breastPerWeek[i] / daysPerWeek[i];
             // Rounds to the nearest whole number. For example 7.6 becomes 8.
             roundedAverage[i] = Math.round(average[i] * 1.0) / 1.0F;
@@ -182,8 +185,6 @@ public class WeeklyStats extends AppCompatActivity {
 
         String results[] = new String[weekCount];
         for (int i = 0; i < weekCount; i++) {
-            // The week label is taken from uniqueWeeks, which is indexed by day groups, not by
-            // week groups.
             results[i] = "Week " + uniqueWeeks[i] + "    " + intAverage[i] + " times for each day";
             th.add(results[i]);
         }
