@@ -15,11 +15,22 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dalretra.breastfeedinglite.databinding.FragmentDashboardBinding;
+import com.dalretra.breastfeedinglite.databinding.FragmentHomeBinding;
+import com.dalretra.breastfeedinglite.databinding.FragmentNotificationsBinding;
+import com.dalretra.breastfeedinglite.databinding.ItemTodoDeleteBinding;
+import com.dalretra.breastfeedinglite.databinding.ItemTodoDiaryBinding;
+import com.dalretra.breastfeedinglite.databinding.ItemTodoStatsBinding;
+import com.dalretra.breastfeedinglite.databinding.RowBinding;
+import com.dalretra.breastfeedinglite.databinding.StatsBinding;
+import com.dalretra.breastfeedinglite.databinding.YesterdayBinding;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -243,6 +254,20 @@ public class JobsTest extends AppTest {
             tick(1000);
             assertTrue(info.name, activity.getWindow().getDecorView().isShown());
         }
+    }
+
+    @Test
+    public void everyBindingInflatesItsLayout() {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        assertNotNull(ItemTodoDeleteBinding.inflate(inflater).btnDelete);
+        assertNotNull(ItemTodoDiaryBinding.inflate(inflater).space2);
+        assertNotNull(ItemTodoStatsBinding.inflate(inflater).tvBody3);
+        assertNotNull(RowBinding.inflate(inflater).getRoot());
+        assertNotNull(StatsBinding.inflate(inflater).listview);
+        assertNotNull(YesterdayBinding.inflate(inflater).ore);
+        assertNotNull(FragmentHomeBinding.inflate(inflater).getRoot());
+        assertNotNull(FragmentDashboardBinding.inflate(inflater).getRoot());
+        assertNotNull(FragmentNotificationsBinding.inflate(inflater).getRoot());
     }
 
     private int countOf(String action) {
