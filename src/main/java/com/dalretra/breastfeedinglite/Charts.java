@@ -31,6 +31,7 @@ public class Charts extends AppCompatActivity {
     private DbManager db = null;
     String SOre;
     TodoCursorAdapter todoAdapter = null;
+    Handler someHandler;
     String SMinuti = "0";
     long Lts = System.currentTimeMillis();
     EditText ETOre;
@@ -67,7 +68,7 @@ public class Charts extends AppCompatActivity {
         // This self-rescheduling task runs on the main looper. The first run comes 10 ms after
         // posting, which is after onCreate returns, so the TVYBDES* fields assigned further down
         // are set by then.
-        final Handler someHandler = new Handler(getMainLooper());
+        someHandler = new Handler(getMainLooper());
         someHandler.postDelayed(new Runnable()
         {
 
@@ -77,31 +78,32 @@ public class Charts extends AppCompatActivity {
                 Lts = System.currentTimeMillis();
                 DateFormat formatterO = new SimpleDateFormat("HH", Locale.getDefault());
                 SOre = formatterO.format(Lts);
-                // A field with focus is left alone, so the time the user is typing is not
-                // overwritten by the one-second tick.
-                if (ETOre.isFocused() == Boolean.FALSE)
+                // While either field has focus both are left alone, so the time the user is
+                // typing is not overwritten by the one-second tick.
+                if ((ETOre.isFocused() || ETMinuti.isFocused()) == Boolean.FALSE)
                 {
                     ETOre.setText(SOre);
                 }
                 DateFormat formatterM = new SimpleDateFormat("mm", Locale.getDefault());
                 SMinuti = formatterM.format(Lts);
-                if (ETMinuti.isFocused() == Boolean.FALSE)
+                if ((ETOre.isFocused() || ETMinuti.isFocused()) == Boolean.FALSE)
                 {
                     ETMinuti.setText(SMinuti);
                 }
                 // The elapsed time is now minus the last feeding, in ms.
                 long LltsR = LastAct();
                 long lDTs = Lts - LltsR;
-                // The difference is a duration, not a date, so the hours are formatted in UTC to
-                // avoid adding the local offset. For example, 5,400,000 ms shows as "01" and "30".
-                formatterO.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String sDOre = formatterO.format(lDTs);
+                // The difference is a duration, not a date, so the hours are counted in full, past
+                // 24 too, and the minutes are formatted in UTC to avoid adding the local offset.
+                // For example, 5,400,000 ms shows as "01" and "30".
+                formatterM.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String sDOre = String.format(Locale.getDefault(), "%02d", lDTs / 3600000);
                 String sDMinuti = formatterM.format(lDTs);
                 TVYBDESO.setText(sDOre );
                 TVYBDESM.setText(sDMinuti );
                 Cursor todoCursor = db.rquery();
                 todoAdapter.changeCursor(todoCursor);
-                // This reposts itself every second for as long as the looper runs. It also
+                // This reposts itself every second until onDestroy removes it. It also
                 // re-queries, so new rows appear without any other trigger.
                 someHandler.postDelayed(this, 1000);
             }
@@ -163,6 +165,13 @@ public class Charts extends AppCompatActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The one-second tick ends with the screen.
+        someHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Returns the ms timestamp of a "Right Breast" or "Left Breast" entry, cut down to the whole
      * minute. If the table is empty it returns Lts unchanged, so the shown difference is 0.
@@ -211,6 +220,7 @@ public class Charts extends AppCompatActivity {
             // Integer division drops seconds and ms. For example, 125,999 becomes 120,000.
             Llts = (Llts /1000/60*60*1000);
         }
+        todoCursor3.close();
         return Llts;
     }
 
@@ -262,20 +272,34 @@ public class Charts extends AppCompatActivity {
 
         String SEOre = ETOre.getText().toString();
         String SEMinuti = ETMinuti.getText().toString();
-        // Integer.valueOf throws NumberFormatException if a field is empty or not a number.
         int iOre = Integer.valueOf(SOre);
-        int ieOre = Integer.valueOf(SEOre);
+        int ieOre;
         int iMinuti = Integer.valueOf(SMinuti);
-        int ieMinuti = Integer.valueOf(SEMinuti);
+        int ieMinuti;
+        try
+        {
+            ieOre = Integer.valueOf(SEOre);
+            ieMinuti = Integer.valueOf(SEMinuti);
+        }
+        catch (NumberFormatException e)
+        {
+            // An empty or non-numeric field names no time, so nothing is saved.
+            return;
+        }
         // Example: the clock reads 14:30 and the user enters 13:10. Then iDOre is 1 and iDMinuti
         // is 20, so the entry is 80 minutes before Lts. A typed time later than the clock gives
-        // negative differences, and so a later timestamp.
+        // negative differences, and so a later timestamp, which is moved back a day.
         int iDOre = iOre - ieOre;
         int iDMinuti = iMinuti - ieMinuti;
         // These int products stay in range. At most 23 h is 82,800,000 ms.
         long LtsRC = Lts - iDOre * 60 * 60 * 1000 ;
         // The value is converted to seconds to match the timest column.
         long LtsF = (LtsRC - (iDMinuti * 60 * 1000))/1000 ;
+        // A time later than now is yesterday's, as 23:50 typed at 00:10.
+        if (LtsF > Lts / 1000)
+        {
+            LtsF = LtsF - 86400;
+        }
         db.save(SA, LtsF);
         Cursor todoCursor = db.rquery();
         todoAdapter.changeCursor(todoCursor);

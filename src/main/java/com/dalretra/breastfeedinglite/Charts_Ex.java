@@ -29,6 +29,7 @@ public class Charts_Ex extends AppCompatActivity {
     TextView TVYBDESM;
     EditText ETOre,ETMinuti;
     TodoCursorAdapter todoAdapter = null;
+    Handler mHandler;
     private static final String MY_PREFERENCES = "MyPref";
     private static final String TEXT_DATA_KEY = "textData";
     String SOre,SMinuti="0";
@@ -65,36 +66,35 @@ public class Charts_Ex extends AppCompatActivity {
         SMinuti = uniformTS22.format(Lts);
         ETMinuti.setText(SMinuti);
 
-        Handler mHandler = new Handler(getMainLooper());
-        // Self-rescheduling tick: it runs 10 ms after onCreate and then every 1000 ms, and nothing
-        // shown ever removes it.
+        mHandler = new Handler(getMainLooper());
+        // Self-rescheduling tick: it runs 10 ms after onCreate and then every 1000 ms, until
+        // onDestroy removes it.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Lts = System.currentTimeMillis();
                 DateFormat uniformTS1 = new SimpleDateFormat("HH", Locale.getDefault());
                 SOre = uniformTS1.format(Lts);
-                // A focused field is left alone so the user can type a custom time without it
-                // being overwritten every second.
-                if(ETOre.isFocused() == false){
+                // While either field is focused both are left alone, so the user can type a
+                // custom time without it being overwritten every second.
+                if((ETOre.isFocused() || ETMinuti.isFocused()) == false){
                     ETOre.setText(SOre);
                 }
                 DateFormat uniformTS22 = new SimpleDateFormat("mm", Locale.getDefault());
                 SMinuti = uniformTS22.format(Lts);
-                if(ETMinuti.isFocused() == false){
+                if((ETOre.isFocused() || ETMinuti.isFocused()) == false){
                     ETMinuti.setText(SMinuti);
                 }
                 long LastActDate = LastAct();
                 // Elapsed milliseconds since the last feed. When there is no feed, LastAct returns
                 // Lts and the difference is 0.
                 long ts = Lts - LastActDate;
-                // The HH formatter switches to UTC so the elapsed time is not shifted by the zone
-                // offset. For example, 5,400,000 ms shows as 01:30. Elapsed times of 24 hours or
-                // more wrap back to 00.
-                uniformTS1.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String Ore = uniformTS1.format( ts );
-                // The mm formatter keeps the default zone. Minutes still come out right, except in
-                // zones whose offset is not a whole number of hours.
+                // The hours are counted in full, so elapsed times of 24 hours or more go on
+                // counting. For example, 5,400,000 ms shows as 01:30.
+                String Ore = String.format(Locale.getDefault(), "%02d", ts / 3600000);
+                // The mm formatter switches to UTC so the minutes are not shifted by the zone
+                // offset, whole hours or not.
+                uniformTS22.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String Minuti = uniformTS22.format( ts );
                 TVYBDESO.setText(Ore);
                 TVYBDESM.setText(Minuti);
@@ -116,6 +116,13 @@ public class Charts_Ex extends AppCompatActivity {
         String text = preferences.getString(TEXT_DATA_KEY,"No Preferences!");
         tvName.setText(text);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The tick ends with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -161,6 +168,7 @@ public class Charts_Ex extends AppCompatActivity {
 
             LastActDate = LastActivity;
         }
+        cursor.close();
         return LastActDate;
     }
 
@@ -199,18 +207,27 @@ public class Charts_Ex extends AppCompatActivity {
         //Take current time hours and minutes, and put in hours and minutes respectively of the marker , to achieve time that the button is pressed.
         String SOre2 = ETOre.getText().toString();
         String SMinuti2 = ETMinuti.getText().toString();
-        // Integer.valueOf throws NumberFormatException on an empty or non-numeric field.
         int HoursSystem = Integer.valueOf(SOre);
-        int HoursSetted = Integer.valueOf(SOre2);
+        int HoursSetted;
         int MinutesSystem = Integer.valueOf(SMinuti);
-        int MinutesSetted = Integer.valueOf(SMinuti2);
+        int MinutesSetted;
+        try {
+            HoursSetted = Integer.valueOf(SOre2);
+            MinutesSetted = Integer.valueOf(SMinuti2);
+        } catch (NumberFormatException e) {
+            // An empty or non-numeric field names no time, so nothing is saved.
+            return;
+        }
         // For example, if the clock reads 14:30 and the user enters 12:10, the saved time is Lts
-        // minus 2 hours minus 20 minutes. Seconds come from Lts. A larger typed hour moves the
-        // time forward, and the day never changes.
+        // minus 2 hours minus 20 minutes. Seconds come from Lts. A time later than the clock is
+        // moved back a day, to yesterday's.
         long Hours1= Lts - (HoursSystem - HoursSetted) * 3600000;
         long TSMARKER = Hours1 - (MinutesSystem - MinutesSetted) * 60000;
         // Stored in seconds, matching the timest column that readers multiply by 1000.
         TSMARKER  = TSMARKER / 1000;
+        if (TSMARKER > Lts / 1000) {
+            TSMARKER = TSMARKER - 86400;
+        }
         
         //Save data in database
 

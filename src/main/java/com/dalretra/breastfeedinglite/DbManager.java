@@ -169,7 +169,15 @@ public class DbManager {
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         Cursor todoCursor = db.rawQuery("SELECT  * FROM Diary WHERE " + DatabaseStrings.FIELD_TIMEST +  " > ? AND "  + DatabaseStrings.FIELD_TIMEST + " < ? ORDER BY " + DatabaseStrings.FIELD_TIMEST ,new String[]{sTSY, sTST}, null);
         int iCount = todoCursor.getCount();
+        todoCursor.close();
         return iCount;
+    }
+
+    /**
+     * Closes the database that this manager opened; cursors from it must be closed first.
+     */
+    public void close(){
+        dbhelper.close();
     }
 
 

@@ -91,15 +91,16 @@ public class Delete extends AppCompatActivity {
                 TVCASore.setText(Sore);
                 TextView TV2P = (TextView) v.findViewById(R.id.tvBody2P);
                 TextView TVCASminuti = (TextView) v.findViewById(R.id.tvBody3);
-                // This formatter takes no locale and keeps the default zone. Its minute output
-                // still matches UTC for zones whose offset is a whole number of hours.
+                // This formatter takes no locale; like formatterO it prints the row's local time
+                // first and is switched to UTC below for the durations.
                 DateFormat formatterM = new SimpleDateFormat("mm");
                 String Sminuti =formatterM.format(CALts);
                 TVCASminuti.setText(Sminuti);
 
-            // This is set after the row's clock hour is already formatted, so the row time stays
-            // local and only the durations below use UTC.
+            // This is set after the row's clock time is already formatted, so the row time stays
+            // local and only the durations below use UTC, whole hours in the zone offset or not.
             formatterO.setTimeZone(TimeZone.getTimeZone("UTC"));
+            formatterM.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // The current position is saved, then the cursor is probed for its first and last
                 // positions. It must be restored before anything else reads columns, because
                 // bindView shares the adapter's cursor.
@@ -343,6 +344,8 @@ public class Delete extends AppCompatActivity {
                 // IllegalArgumentException. Every action stored must therefore appear here.
                 String ColorText="0";
 
+                // A recycled row may still carry the end alignment of a Right Breast row.
+                TVCASaction.setGravity(Gravity.START);
                 switch (CASaction) {
                     case "Right Breast":
                         ColorText = "#F699CD";
@@ -410,6 +413,14 @@ public class Delete extends AppCompatActivity {
         };
 
         lvItems.setAdapter(todoAdapter3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The list's cursor and the database are released with the screen.
+        todoAdapter3.getCursor().close();
+        db.close();
+        super.onDestroy();
     }
 
     // Attach a single event listener for all delete btns to ListView

@@ -87,13 +87,15 @@ public class Delete_Ex extends AppCompatActivity {
                 tvBody2.setText(Ore);
                 TextView tvBody2P = (TextView) view.findViewById(R.id.tvBody2P);
                 TextView tvBody3 = (TextView) view.findViewById(R.id.tvBody3);
-                // This formatter uses the default locale and always stays in the default zone.
+                // This formatter uses the default locale and prints the row's minute in the
+                // default zone before it is switched to UTC below.
                 DateFormat uniformTS2 = new SimpleDateFormat("mm");
                 String Minuti = uniformTS2.format(ts2);
                 tvBody3.setText(Minuti);
-                // Because of this line the Ore values below are durations. Minutes still use local
-                // time, which is only correct for zones with whole-hour offsets.
+                // Because of these lines the Ore and Minuti values below are durations, in any
+                // zone offset.
                 uniformTS1.setTimeZone(TimeZone.getTimeZone("UTC")); //Format durations in UTC so the hours are not shifted by the time zone
+                uniformTS2.setTimeZone(TimeZone.getTimeZone("UTC"));
                 //Now Calculate DIFFERENCE TIME BETWEEN TWO MARKER!!!!
                 int po = cursor.getPosition();
                 cursor.moveToLast();
@@ -348,7 +350,8 @@ public class Delete_Ex extends AppCompatActivity {
 
                 String color;
                 // Right Breast is aligned to the end to tell it apart from Left Breast, which
-                // shares its colour.
+                // shares its colour. A recycled row starts again from the start.
+                tvBody.setGravity(Gravity.START);
                 switch (text) {
                     case "Left Breast":
                         color = "#F699CD";
@@ -415,5 +418,13 @@ public class Delete_Ex extends AppCompatActivity {
             }
         };
         lvItems.setAdapter(todoAdapter3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The list's cursor and the database are released with the screen.
+        todoAdapter3.getCursor().close();
+        db.close();
+        super.onDestroy();
     }
 }

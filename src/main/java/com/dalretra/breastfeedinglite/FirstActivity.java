@@ -45,6 +45,7 @@ public class FirstActivity extends AppCompatActivity {
     TextView tvName;
 
     TodoCursorAdapter todoAdapter = null;
+    Handler someHandler;
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
@@ -75,9 +76,9 @@ public class FirstActivity extends AppCompatActivity {
         SMinuti = formatterM.format(Lts);
         ETMinuti.setText(SMinuti);
         //Handler
-        final Handler someHandler = new Handler(getMainLooper());
+        someHandler = new Handler(getMainLooper());
         // The first run is posted after 10 ms, then reposts itself every 1000 ms, so the fields,
-        // elapsed time and list stay current while the activity lives.
+        // elapsed time and list stay current until onDestroy removes it.
         someHandler.postDelayed(new Runnable() {
 
             @Override
@@ -86,14 +87,14 @@ public class FirstActivity extends AppCompatActivity {
                 Lts = System.currentTimeMillis();
                 DateFormat formatterO = new SimpleDateFormat("HH", Locale.getDefault());
                 SOre = formatterO.format(Lts);
-                // A focused field is not overwritten, so the user can type a different time
-                // without it being reset every second.
-                if ((ETOre.isFocused()) == Boolean.FALSE) {
+                // While either field is focused neither is overwritten, so the user can type a
+                // different hour and minute without them being reset every second.
+                if ((ETOre.isFocused() || ETMinuti.isFocused()) == Boolean.FALSE) {
                     ETOre.setText(SOre);
                 }
                 DateFormat formatterM = new SimpleDateFormat("mm", Locale.getDefault());
                 SMinuti = formatterM.format(Lts);
-                if ((ETMinuti.isFocused()) == Boolean.FALSE) {
+                if ((ETOre.isFocused() || ETMinuti.isFocused()) == Boolean.FALSE) {
                     ETMinuti.setText(SMinuti);
                 }
 
@@ -102,10 +103,10 @@ public class FirstActivity extends AppCompatActivity {
                 long LltsR = LastAct(); //return last breast action
                 long lDTs = Lts - LltsR;  //get difference
 
-                // The difference is a duration, not a moment, so hours are formatted in UTC to
-                // avoid adding the local offset; minutes need no zone for whole-hour offsets.
-                formatterO.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String sDOre = formatterO.format(lDTs);
+                // The difference is a duration, not a moment: its hours are counted in full, past
+                // 24 too, and its minutes are formatted in UTC to avoid adding the local offset.
+                formatterM.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String sDOre = String.format(Locale.getDefault(), "%02d", lDTs / 3600000);
                 String sDMinuti = formatterM.format(lDTs);
 
                 TVYBDESO.setText(sDOre);
@@ -181,10 +182,17 @@ public class FirstActivity extends AppCompatActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The one-second refresh ends with the screen.
+        someHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
-     * Schedules a one-shot RTC broadcast to MyReceiver two hours from now; request code 0 and the
-     * same intent reuse one PendingIntent, so a newer feed replaces the earlier alarm.
+     * Schedules a one-shot RTC_WAKEUP broadcast to MyReceiver two hours from now; request code 0
+     * and the same intent reuse one PendingIntent, so a newer feed replaces the earlier alarm.
      */
     public void onSendNotificationsButtonClick() {
 
@@ -195,7 +203,8 @@ public class FirstActivity extends AppCompatActivity {
         pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, 0);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
+        // RTC_WAKEUP delivers the reminder on time even while the device sleeps.
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
     }
 
@@ -244,6 +253,7 @@ public class FirstActivity extends AppCompatActivity {
             // the displayed difference in whole minutes.
             Llts = Llts/60*60*1000;
         }
+        todoCursor3.close();
 
         return Llts;
     }
@@ -298,9 +308,16 @@ public class FirstActivity extends AppCompatActivity {
 
         //calculate difference
         int iOre = Integer.valueOf(SOre);
-        int ieOre = Integer.valueOf(SEOre);
+        int ieOre;
         int iMinuti = Integer.valueOf(SMinuti);
-        int ieMinuti = Integer.valueOf(SEMinuti);
+        int ieMinuti;
+        try {
+            ieOre = Integer.valueOf(SEOre);
+            ieMinuti = Integer.valueOf(SEMinuti);
+        } catch (NumberFormatException e) {
+            // An empty or non-numeric field names no time, so nothing is saved.
+            return;
+        }
         int iDOre = iOre - ieOre;
         int iDMinuti = iMinuti - ieMinuti;
 
@@ -310,6 +327,10 @@ public class FirstActivity extends AppCompatActivity {
         }
         if(ieMinuti != iMinuti) {
             LtsRC = LtsRC - (iDMinuti * 60 * 1000);
+        }
+        // A time later than now is yesterday's, as 23:50 typed at 00:10.
+        if(LtsRC > Lts) {
+            LtsRC = LtsRC - 24 * 60 * 60 * 1000;
         }
         // The database receives seconds, the same unit that LastAct and the stats screens multiply
         // by 1000.

@@ -42,6 +42,7 @@ public class FirstActivityToCopy extends AppCompatActivity {
     TextView tvName;//leggere sottostante
     private DbManager db = null;
     TodoCursorAdapter todoAdapter = null;
+    Handler someHandler;
     private static final String MY_PREFERENCES = "MyPref";//leggere sottostante
     private static final String TEXT_DATA_KEY = "textData";
 
@@ -73,22 +74,22 @@ public class FirstActivityToCopy extends AppCompatActivity {
 
 
         // Runs on the main looper so the views can be touched; it first fires after 10 ms, then
-        // reposts itself every 1000 ms for as long as the activity's looper runs.
-        final Handler someHandler = new Handler(getMainLooper());
+        // reposts itself every 1000 ms until onDestroy removes it.
+        someHandler = new Handler(getMainLooper());
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Lts = System.currentTimeMillis();
                 DateFormat sdfore = new SimpleDateFormat("HH", Locale.getDefault());
                 SOre = sdfore.format(Lts);
-                // A field that has focus is left alone, so an hour or minute the user is typing is
-                // not overwritten by the clock.
-                if (ETOre.isFocused() == Boolean.FALSE) {
+                // While either field has focus both are left alone, so an hour and minute the user
+                // is typing are not overwritten by the clock.
+                if ((ETOre.isFocused() || ETMinuti.isFocused()) == Boolean.FALSE) {
                     ETOre.setText(SOre);
                 }
                 DateFormat sdfmin = new SimpleDateFormat("mm", Locale.getDefault());
                 SMinuti = sdfmin.format(Lts);
-                if (ETMinuti.isFocused() == Boolean.FALSE) {
+                if ((ETOre.isFocused() || ETMinuti.isFocused()) == Boolean.FALSE) {
                     ETMinuti.setText(SMinuti);
                 }
 
@@ -98,12 +99,10 @@ public class FirstActivityToCopy extends AppCompatActivity {
                 // for a feed at 10:15:40 and now 12:30:10, YBD is 2h15m10s.
                 final long YBD=Lts-LastAction;
 
-                // Only the hour formatter is switched to UTC; the minute formatter keeps the
-                // default zone, which gives the right minutes only where the zone offset is a
-                // whole number of hours.
-                sdfore.setTimeZone(TimeZone.getTimeZone("UTC"));//il tempo trascorso va formattato senza fuso orario
-                // "HH" wraps at 24, so a gap of 25 hours shows as 01.
-                String Chiomino = sdfore.format(YBD);//prende il formato delle ore in stringa in base alla variabile YBD
+                // The minutes are formatted in UTC, so no zone offset shifts them, and the hours are
+                // counted in full, so a gap of 25 hours shows as 25.
+                sdfmin.setTimeZone(TimeZone.getTimeZone("UTC"));//il tempo trascorso va formattato senza fuso orario
+                String Chiomino = String.format(Locale.getDefault(), "%02d", YBD / 3600000);//prende il formato delle ore in stringa in base alla variabile YBD
                 String Cminmino = sdfmin.format(YBD);
                 TVYBDESO.setText(Chiomino);
                 TVYBDESM.setText(Cminmino);
@@ -125,6 +124,13 @@ public class FirstActivityToCopy extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The one-second tick ends with the screen.
+        someHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private PendingIntent pendingIntent;
 
     /**
@@ -142,8 +148,8 @@ public class FirstActivityToCopy extends AppCompatActivity {
         pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        // RTC does not wake the device, so the broadcast may arrive late while the phone sleeps.
-        manager.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
+        // RTC_WAKEUP delivers the broadcast on time even while the phone sleeps.
+        manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
 
     }
@@ -185,6 +191,7 @@ public class FirstActivityToCopy extends AppCompatActivity {
             long CALDIVDOIS = variabiletime / 1000 / 60;
             CAL = CALDIVDOIS * 60000;
         }
+        c.close();
         return CAL;
     }
 
@@ -230,21 +237,30 @@ public class FirstActivityToCopy extends AppCompatActivity {
 
     /**
      * Stores the action at the time typed in the fields, shifted by how far it differs from the
-     * clock. Example: clock 14:30 with 13:10 typed moves the time back by 1h20m. Empty or
-     * non-numeric fields throw NumberFormatException.
+     * clock. Example: clock 14:30 with 13:10 typed moves the time back by 1h20m. A time later
+     * than the clock is yesterday's. Empty or non-numeric fields save nothing.
      */
     public void SaveAction(String action) {
         String textData = ETOre.getText().toString();
         String textData1 = ETMinuti.getText().toString();
         int ENew = Integer.valueOf(SOre);
-        int EPrec = Integer.valueOf(textData);
+        int EPrec;
         int KNew = Integer.valueOf(SMinuti);
-        int KPrec = Integer.valueOf(textData1);
+        int KPrec;
+        try {
+            EPrec = Integer.valueOf(textData);
+            KPrec = Integer.valueOf(textData1);
+        } catch (NumberFormatException e) {
+            return;
+        }
         long t0 = Lts;
         long t = t0;
         // The products are int, and they stay within range only for hour and minute deltas. The
         // result is stored in seconds.
         long tGiust = (t - (ENew - EPrec) * 3600000 - (KNew - KPrec) * 60000) / 1000;
+        if (tGiust > t / 1000) {
+            tGiust = tGiust - 86400;
+        }
         db.save(action, tGiust);
         final Cursor c = db.rqueryt();
         todoAdapter.changeCursor(c);

@@ -62,6 +62,7 @@ public class MonthlyStats extends AppCompatActivity {
             sMonth[i] = formatterM.format(lTimeSt);
             cCursorStats.moveToNext();
         }
+        cCursorStats.close();
 
         //trovare day uguali considerando come Right Breast e Left Breast equivalenti
         //ma trovare day unici affinchè nella repeat struct li printi uno x uno
@@ -70,8 +71,8 @@ public class MonthlyStats extends AppCompatActivity {
         String sMonthUnivoqoue[] = new String[iCountAction];
         int j = 0;
         int iBreast[] = new int[iCountAction];
-        // Filling index 0 throws ArrayIndexOutOfBoundsException when there are no rows.
-        iBreast[0] = 1;
+        // With no rows the arrays are empty and there is no index 0 to fill.
+        if (iCountAction > 0) iBreast[0] = 1;
 
         // Groups adjacent rows by day-of-month and records one month label per distinct day; the
         // per-day breast count here is not used by the monthly output.
@@ -110,7 +111,7 @@ public class MonthlyStats extends AppCompatActivity {
         }
 
         int iDayQty[] = new int[iMonthsQty];
-        iDayQty[0] = 0;
+        if (iMonthsQty > 0) iDayQty[0] = 0;
         int monthSlot = 0;
 
         for(j = 0; j < iMonthsQty; j++){
@@ -136,14 +137,14 @@ public class MonthlyStats extends AppCompatActivity {
         }
 
         int iBreastMonth[] = new int[iCountAction];
-        iBreastMonth[0] = 0;
+        if (iCountAction > 0) iBreastMonth[0] = 0;
         int monthSlot1 = 0;
         double dBreastMedie[] = new double[iCountAction];
-        dBreastMedie[0] = 1;
+        if (iCountAction > 0) dBreastMedie[0] = 1;
         double dBreastMedieAr[] = new double[iCountAction];
-        dBreastMedieAr[0] = 1;
+        if (iCountAction > 0) dBreastMedieAr[0] = 1;
         int iBreastMedie[]= new int [iCountAction];
-        iBreastMedie[0] = 1;
+        if (iCountAction > 0) iBreastMedie[0] = 1;
 
         for(int i = 0;i < iCountAction; i++){
             if(i == 0){

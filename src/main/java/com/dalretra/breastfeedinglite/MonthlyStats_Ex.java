@@ -30,7 +30,7 @@ public class MonthlyStats_Ex extends AppCompatActivity {
 
 
         ArrayList<String> your_array_list = new ArrayList<>();
-        // Zero rows makes outputMth[0] below throw ArrayIndexOutOfBoundsException.
+        // With zero rows the arrays below are empty and the list shows nothing.
         int rowNo = q.getCount();
         q.moveToFirst();
         String[] outputDay = new String[rowNo];
@@ -54,6 +54,7 @@ public class MonthlyStats_Ex extends AppCompatActivity {
             q.moveToNext();
             x++;
         }
+        q.close();
 
         int y = 0;
         int dd = 0;
@@ -61,7 +62,7 @@ public class MonthlyStats_Ex extends AppCompatActivity {
         String[] outputWeekNoDup = new String[rowNo];
         String[] outputMonthNoDup = new String[rowNo];
         int[] outputMth = new int[rowNo];
-        outputMth[0] = 1;
+        if (rowNo > 0) outputMth[0] = 1;
         // Per-day totals; this activity does not use them afterwards.
         while (y < rowNo) {
             if (y == rowNo - 1) {
@@ -105,7 +106,7 @@ public class MonthlyStats_Ex extends AppCompatActivity {
         int cc = 0;
         int rr = 0;
         int[] AppearancesInADay = new int[ee];
-        AppearancesInADay[0] = 1;
+        if (ee > 0) AppearancesInADay[0] = 1;
         // ogni mese parte da un giorno
         while (cc < ee) {
             AppearancesInADay[cc] = 1;
@@ -130,13 +131,13 @@ public class MonthlyStats_Ex extends AppCompatActivity {
 
             int gg = 0;
             int[] unnecessary = new int[rowNo];
-            unnecessary[0] = 0;
+            if (rowNo > 0) unnecessary[0] = 0;
             double[] calculation2 = new double[rowNo];
-            calculation2[0] = 1;
+            if (rowNo > 0) calculation2[0] = 1;
             double[] Final = new double[rowNo];
-            Final[0] = 1;
+            if (rowNo > 0) Final[0] = 1;
             int[] MinuteDelay = new int[rowNo];
-            MinuteDelay[0] = 1;
+            if (rowNo > 0) MinuteDelay[0] = 1;
             int ii = 0;
             // Counts breast events per month, using the same grouping as above, so gg stays in
             // step with rr.

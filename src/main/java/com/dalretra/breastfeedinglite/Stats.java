@@ -68,6 +68,7 @@ public class Stats extends AppCompatActivity{
             sMonth[i] = formatterM.format(lTimeSt);
             cCursorStats.moveToNext();
         }
+        cCursorStats.close();
 
         //trovare day uguali considerando come Right Breast e Left Breast equivalenti
         //ma trovare day unici affinchè nella repeat struct li printi uno x uno
@@ -75,9 +76,8 @@ public class Stats extends AppCompatActivity{
         String sMonthUnivoqoue[] = new String[iCountAction];
         int j = 0;
         int iBreast[] = new int[iCountAction];
-        // Each day starts at 0 and each of its breast rows adds 1; with no rows this throws
-        // ArrayIndexOutOfBoundsException.
-        iBreast[0] = 0;
+        // Each day starts at 0 and each of its breast rows adds 1; with no rows there is no day.
+        if (iCountAction > 0) iBreast[0] = 0;
 
         for(int i = 0;i < iCountAction; i++){
             if(Objects.equals(sAction[i], "Right Breast")||Objects.equals(sAction[i],"Left Breast")){
@@ -88,7 +88,7 @@ public class Stats extends AppCompatActivity{
                 sMonthUnivoqoue[j] = sMonth[i];
                 j++;
             }
-            else if(!Objects.equals(sDay[i], sDay[i+1])){
+            else if(!Objects.equals(sDay[i], sDay[i+1]) || !Objects.equals(sMonth[i], sMonth[i+1])){
                 sDayUnivoqoue[j] = sDay[i];
                 sMonthUnivoqoue[j] = sMonth[i];
                 j++;

@@ -59,6 +59,7 @@ public class Stats_Ex extends AppCompatActivity {
             x++;
             q.moveToNext();
         }
+        q.close();
 
 
 
@@ -66,8 +67,8 @@ public class Stats_Ex extends AppCompatActivity {
         String[] outputMonthNoDup = new String[rowNo];
         int[] outputMth = new int[rowNo];
         // Each day's count starts at 0 and each of the day's breast feeds adds 1.
-        outputMth[0] = 0;
-        // An empty table makes outputMth[0] throw first.
+        if (rowNo > 0) outputMth[0] = 0;
+        // An empty table leaves every array empty and the list shows nothing.
         while (y < rowNo) {
             if (Objects.equals(outputAction[y], "Right Breast") || (Objects.equals(outputAction[y], "Left Breast"))) {
                 outputMth[dd] = outputMth[dd] + 1;
@@ -77,7 +78,7 @@ public class Stats_Ex extends AppCompatActivity {
                 outputMonthNoDup[dd] = outputMonth[y];
                 dd++;
                 y++;
-            } else if (Objects.equals(outputDate[y], outputDate[y + 1])) {
+            } else if (Objects.equals(outputDate[y], outputDate[y + 1]) && Objects.equals(outputMonth[y], outputMonth[y + 1])) {
                 y++;
                 } else{
                     outputDateNoDup[dd] = outputDate[y];

@@ -282,6 +282,8 @@ public class TodoCursorAdapter extends CursorAdapter {
         TextView sor = (TextView) view.findViewById(R.id.sore);
         TextView sminu = (TextView) view.findViewById(R.id.sminuti);
         String valueHexImage = "0";
+        // A recycled row may still carry the end alignment of a Right Breast row.
+        ac.setGravity(Gravity.START);
         // The action text selects the colour shared by every text field in the row.
         switch(body){
             case "Left Breast":

@@ -84,11 +84,12 @@ public class TodoCursorAdapterDelete extends CursorAdapter {
         String Sminuti = formatterM.format(CALts);
         TVCASminuti.setText(Sminuti); //Format the Minuti into the TextView 4
 
-        // The UTC zone is set only after the wall-clock hour is formatted, so from here formatterO
-        // renders a difference of milliseconds as elapsed hours. For example, 5,400,000 ms gives
-        // "01" and formatterM gives "30". A span of 24 hours or more wraps, so 90,000,000 ms also
+        // The UTC zone is set only after the wall-clock time is formatted, so from here the two
+        // formatters render a difference of milliseconds as elapsed hours and minutes. For example,
+        // 5,400,000 ms gives "01" and "30". A span of 24 hours or more wraps, so 90,000,000 ms also
         // gives "01".
         formatterO.setTimeZone(TimeZone.getTimeZone("UTC"));
+        formatterM.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 ///Start of Diary delta time creation, starting with pos saving and max
         int ICAP = cursor.getPosition();
@@ -280,6 +281,8 @@ public class TodoCursorAdapterDelete extends CursorAdapter {
             TVCASDore.setText(dcaSore);
             TVCASDminuti.setText(dcaSminuti);
         }
+        // Whatever branch ran, the cursor is put back on the row being bound.
+        cursor.moveToPosition(ICAP);
 ///End of Diary delta time creation, starting with pos saving and max
 
 //Creation of all the Variable text to his view
@@ -288,6 +291,8 @@ public class TodoCursorAdapterDelete extends CursorAdapter {
 
 //Switch of Action to set the text color
         String ColorText;
+        // A recycled row may still carry the end alignment of a Right Breast row.
+        TVCASaction.setGravity(Gravity.START);
         // A switch on a String throws NullPointerException when the value is null, so every row's
         // "action" must be non-null.
         switch (CASaction) {

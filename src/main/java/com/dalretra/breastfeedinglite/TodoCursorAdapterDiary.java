@@ -333,6 +333,8 @@ public class TodoCursorAdapterDiary extends CursorAdapter {
 
         // Each action has one colour, applied below to every text field of the row.
         String color = "0";
+        // A recycled row may still carry the end alignment of a Right Breast row.
+        etBody.setGravity(Gravity.START);
         switch (action) {
             case "Right Breast":
                 color="#F699CD";

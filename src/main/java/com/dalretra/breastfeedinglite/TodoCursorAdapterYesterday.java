@@ -68,11 +68,11 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
         String outputM = simpleM.format(timeMilliseconds);
         // Populate fields with extracted properties
         tvBody3.setText(outputM);
-        // The hour formatter is switched to UTC only after the row's own hour is printed, so
-        // durations print as elapsed hours without a local offset, while the start hour stays
-        // local. The minute formatter keeps the default zone, which is harmless only for offsets
-        // that are whole hours.
+        // The formatters are switched to UTC only after the row's own time is printed, so
+        // durations print as elapsed hours and minutes without a local offset, while the start
+        // time stays local.
         simple.setTimeZone(TimeZone.getTimeZone("UTC"));
+        simpleM.setTimeZone(TimeZone.getTimeZone("UTC"));
         //counting duration until the next matching action
         int pos = cursor.getPosition();
         // Jumping to the last row only reads lastpos; the next line restores the row being bound,
@@ -80,8 +80,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
         cursor.moveToLast();
         int lastpos = cursor.getPosition();
         cursor.moveToPosition(pos);
-        // The last row has no later row to compare with, so it falls through with hours and
-        // minutes unchanged.
+        // The last row has no later row to compare with, so its gap is measured until now.
         if (pos < lastpos) {
             cursor.moveToNext();
             String uaction = null;
@@ -273,12 +272,17 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                     }
                 }
             }
+        } else {
+            // The last row has no later row, so its gap runs until now.
+            ActualTimeSystem(timeMilliseconds, simple, simpleM, hours, minutes);
         }
         TextView hoursT = (TextView) view.findViewById(R.id.sore);
         TextView minutesT = (TextView) view.findViewById(R.id.sminuti);
         // The value "0" is kept only for actions not listed below, and it is not a colour string
         // parseColor accepts.
         String yourColor = "0";
+        // A recycled row may still carry the end alignment of a Right Breast row.
+        tvBody.setGravity(Gravity.START);
         if (Objects.equals(action, "Awake")) {
             yourColor = "#33FFFF";
         }

@@ -36,8 +36,7 @@ public class WeeklyStats extends AppCompatActivity {
         ArrayList<String> th = new ArrayList<>();
 
         int count = cursor.getCount();
-        // With an empty cursor count is 0, and the breastPerDay[0] write further down throws
-        // because the array has zero length.
+        // With an empty cursor count is 0, the arrays below are empty and the list shows nothing.
         cursor.moveToFirst();
 
         int cont = count;
@@ -67,6 +66,7 @@ public class WeeklyStats extends AppCompatActivity {
             months[i] = monthd;
             cursor.moveToNext();
         }
+        cursor.close();
 
         String uniqueDays[] = new String[cont];
         String uniqueWeeks[] = new String[cont];
@@ -75,7 +75,7 @@ public class WeeklyStats extends AppCompatActivity {
         int uniqueCount = 0;
         int breastPerDay[] = new int[cont];
         // Each day starts with a count of 1, so the feed counts are offset by that seed.
-        breastPerDay[uniqueCount] = 1;
+        if (cont > 0) breastPerDay[uniqueCount] = 1;
 
         for (int j = 0; j < cont; j++) {
             // The last row always closes the final day group, because it has no next row to
@@ -119,7 +119,7 @@ public class WeeklyStats extends AppCompatActivity {
         }
 
         int[] daysPerWeek = new int[weekCount];
-        daysPerWeek[0] = 0;
+        if (weekCount > 0) daysPerWeek[0] = 0;
         int dayWeekIndex = 0;
         for (int l = 0; l < weekCount; l++) {
             daysPerWeek[l] = 0;
@@ -141,13 +141,13 @@ public class WeeklyStats extends AppCompatActivity {
         }
 
         int breastPerWeek[] = new int[cont];
-        breastPerWeek[0] = 0;
+        if (cont > 0) breastPerWeek[0] = 0;
         double average[] = new double[cont];
-        average[0] = 1;
+        if (cont > 0) average[0] = 1;
         double roundedAverage[] = new double[cont];
-        roundedAverage[0] = 1;
+        if (cont > 0) roundedAverage[0] = 1;
         int intAverage[] = new int[cont];
-        intAverage[0] = 1;
+        if (cont > 0) intAverage[0] = 1;
         int breastWeekIndex = 0;
 
 

@@ -98,12 +98,12 @@ public class Yesterday extends AppCompatActivity {
                 DateFormat formatterM = new SimpleDateFormat("mm");
                 String Sminuti = formatterM.format(CALTs);
                 TVCASminuti.setText(Sminuti);
-                // From here on, formatterO is used only for durations. Switching it to UTC makes a
-                // difference of 5,400,000 ms print as "01", with no local offset added. It is
-                // changed only after the row's own hour has been formatted in local time.
-                // formatterM keeps the default zone; the minute field matches UTC wherever the
-                // offset is a whole number of hours.
+                // From here on, the formatters are used only for durations. Switching them to UTC
+                // makes a difference of 5,400,000 ms print as "01" and "30", with no local offset
+                // added. They are changed only after the row's own time has been formatted in
+                // local time.
                 formatterO.setTimeZone(TimeZone.getTimeZone("UTC"));
+                formatterM.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String CASNaction;
                 long CALnts;
                 long dcalTs;
@@ -357,7 +357,7 @@ public class Yesterday extends AppCompatActivity {
     /**
      * Looks for the next matching event in the cursor from rqueryt, starting at its first row, and
      * shows the gap from the given item time. It falls back to the time until now when no match is
-     * found.
+     * found. Such a gap can pass 24 hours, so its hours are counted in full, not as an hour of day.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -366,8 +366,7 @@ public class Yesterday extends AppCompatActivity {
         long CALnts;
         int CA;
         Cursor todoCursor4;
-        // Replaces the activity-wide db with a fresh DbManager on every call.
-        db = new DbManager(this);
+        // The activity's db serves every call; the cursor is closed at the end.
         todoCursor4 = db.rqueryt();
         // ICAP is 0 and the first row is itself a candidate, so ICLP is the row count: ICAP < ICLP
         // needs one row, and the search further down needs two. With none, the gap runs to now.
@@ -387,7 +386,7 @@ public class Yesterday extends AppCompatActivity {
                     CA = todoCursor4.getColumnIndexOrThrow("timest");
                     CALnts = todoCursor4.getLong(CA)*1000L;
                     dcalTs = CALnts - CALTs;
-                    String dcaSore = formatterO.format(dcalTs);
+                    String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                     String dcaSminuti = formatterM.format(dcalTs);
                     TVCASDore.setText(dcaSore);
                     TVCASDminuti.setText(dcaSminuti);
@@ -407,7 +406,7 @@ public class Yesterday extends AppCompatActivity {
                                     CA = todoCursor4.getColumnIndexOrThrow("timest");
                                     CALnts = todoCursor4.getLong(CA)*1000L;
                                     dcalTs = CALnts - CALTs;
-                                    String dcaSore = formatterO.format(dcalTs);
+                                    String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                                     String dcaSminuti = formatterM.format(dcalTs);
                                     TVCASDore.setText(dcaSore);
                                     TVCASDminuti.setText(dcaSminuti);
@@ -431,7 +430,7 @@ public class Yesterday extends AppCompatActivity {
                     CA = todoCursor4.getColumnIndexOrThrow("timest");
                     CALnts = todoCursor4.getLong(CA)*1000L;
                     dcalTs = CALnts - CALTs;
-                    String dcaSore = formatterO.format(dcalTs);
+                    String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                     String dcaSminuti = formatterM.format(dcalTs);
                     TVCASDore.setText(dcaSore);
                     TVCASDminuti.setText(dcaSminuti);
@@ -449,7 +448,7 @@ public class Yesterday extends AppCompatActivity {
                                     CA = todoCursor4.getColumnIndexOrThrow("timest");
                                     CALnts = todoCursor4.getLong(CA)*1000L;
                                     dcalTs = CALnts - CALTs;
-                                    String dcaSore = formatterO.format(dcalTs);
+                                    String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                                     String dcaSminuti = formatterM.format(dcalTs);
                                     TVCASDore.setText(dcaSore);
                                     TVCASDminuti.setText(dcaSminuti);
@@ -471,7 +470,7 @@ public class Yesterday extends AppCompatActivity {
                     CA = todoCursor4.getColumnIndexOrThrow("timest");
                     CALnts = todoCursor4.getLong(CA)*1000L;
                     dcalTs = CALnts - CALTs;
-                    String dcaSore = formatterO.format(dcalTs);
+                    String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                     String dcaSminuti = formatterM.format(dcalTs);
                     TVCASDore.setText(dcaSore);
                     TVCASDminuti.setText(dcaSminuti);
@@ -489,7 +488,7 @@ public class Yesterday extends AppCompatActivity {
                                     CA = todoCursor4.getColumnIndexOrThrow("timest");
                                     CALnts = todoCursor4.getLong(CA)*1000L;
                                     dcalTs = CALnts - CALTs;
-                                    String dcaSore = formatterO.format(dcalTs);
+                                    String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                                     String dcaSminuti = formatterM.format(dcalTs);
                                     TVCASDore.setText(dcaSore);
                                     TVCASDminuti.setText(dcaSminuti);
@@ -511,7 +510,7 @@ public class Yesterday extends AppCompatActivity {
                     CA = todoCursor4.getColumnIndexOrThrow("timest");
                     CALnts = todoCursor4.getLong(CA)*1000L;
                     dcalTs = CALnts - CALTs;
-                    String dcaSore = formatterO.format(dcalTs);
+                    String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                     String dcaSminuti = formatterM.format(dcalTs);
                     TVCASDore.setText(dcaSore);
                     TVCASDminuti.setText(dcaSminuti);
@@ -529,7 +528,7 @@ public class Yesterday extends AppCompatActivity {
                                     CA = todoCursor4.getColumnIndexOrThrow("timest");
                                     CALnts = todoCursor4.getLong(CA)*1000L;
                                     dcalTs = CALnts - CALTs;
-                                    String dcaSore = formatterO.format(dcalTs);
+                                    String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                                     String dcaSminuti = formatterM.format(dcalTs);
                                     TVCASDore.setText(dcaSore);
                                     TVCASDminuti.setText(dcaSminuti);
@@ -550,7 +549,7 @@ public class Yesterday extends AppCompatActivity {
                 CA = todoCursor4.getColumnIndexOrThrow("timest");
                 CALnts = todoCursor4.getLong(CA)*1000L;
                 dcalTs = CALnts - CALTs;
-                String dcaSore = formatterO.format(dcalTs);
+                String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
                 String dcaSminuti = formatterM.format(dcalTs);
                 TVCASDore.setText(dcaSore);
                 TVCASDminuti.setText(dcaSminuti);
@@ -559,11 +558,13 @@ public class Yesterday extends AppCompatActivity {
         } else {
             ActualTimeSystem(CALTs, formatterO, formatterM, TVCASDore, TVCASDminuti);
         }
+        todoCursor4.close();
     }
 
     /**
-     * Shows the time elapsed from an item until now in the row's delta fields. It is used when no
-     * later matching event exists in either cursor.
+     * Shows the time elapsed from an item until now in the row's delta fields, in full hours, which
+     * pass 24 for a row of yesterday. It is used when no later matching event exists in either
+     * cursor.
      */
     public void ActualTimeSystem(long CALTs,DateFormat formatterO,DateFormat formatterM,TextView TVCASDore,TextView TVCASDminuti) {
         long lAts;
@@ -572,7 +573,7 @@ public class Yesterday extends AppCompatActivity {
         // The integer divisions drop the seconds and milliseconds of the item's time before
         // subtracting. Example: CALTs 90,061,500 → 90,061 s → 1,501 min → 90,060,000 ms.
         dcalTs = lAts - CALTs/1000/60*60*1000; //Now minus the item's time, truncated to the minute
-        String dcaSore = formatterO.format(dcalTs);
+        String dcaSore = String.format(Locale.getDefault(), "%02d", dcalTs / 3600000);
         String dcaSminuti = formatterM.format(dcalTs);
         TVCASDore.setText(dcaSore);
         TVCASDminuti.setText(dcaSminuti);
@@ -678,11 +679,17 @@ public class Yesterday extends AppCompatActivity {
         String SEMinuti = ETMinuti.getText().toString();
         // SOre and SMinuti still hold the hour and minute captured in onCreate, so the typed time
         // is measured against the moment the screen opened, not the moment of the tap.
-        // Integer.valueOf throws NumberFormatException if either field is empty or not a number.
         int iOre = Integer.valueOf(SOre);
-        int ieOre = Integer.valueOf(SEOre);
+        int ieOre;
         int iMinuti = Integer.valueOf(SMinuti);
-        int ieMinuti = Integer.valueOf(SEMinuti);
+        int ieMinuti;
+        try {
+            ieOre = Integer.valueOf(SEOre);
+            ieMinuti = Integer.valueOf(SEMinuti);
+        } catch (NumberFormatException e) {
+            // An empty or non-numeric field names no time, so nothing is saved.
+            return;
+        }
         iDOre = iOre - ieOre;
         iDMinuti = iMinuti - ieMinuti;
         // The hour difference can be negative when the typed hour is later than the opening hour,

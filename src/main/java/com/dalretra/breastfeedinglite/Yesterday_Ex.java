@@ -105,16 +105,19 @@ public class Yesterday_Ex extends AppCompatActivity{
 
                 tvSminutes = (TextView) view.findViewById(R.id.tvBody3);
                 String pattern2 = "mm";
-                // This formatter uses the default zone, while the hours formatter is switched to
-                // UTC below.
+                // This formatter prints the start minute in the default zone; like the hours
+                // formatter it is switched to UTC below.
                 DateFormat simpleDateFormat2 = new SimpleDateFormat(pattern2);
                 tvSminutes.setText(simpleDateFormat2.format(cursorL));
 
-                // This is set only after the start hour has been formatted, so the start hour
-                // shows in the device zone. From here on, simpleDateFormat1 formats differences as
-                // UTC hours. For example, a 5,400,000 ms gap gives hours "01". HH is hour of day,
-                // so a gap of 25 hours also shows "01".
+                // This is set only after the start time has been formatted, so the start time
+                // shows in the device zone. From here on, the formatters format differences as UTC
+                // hours and minutes. For example, a 5,400,000 ms gap gives "01" and "30". HH is
+                // hour of day, so a gap of 25 hours would also show "01"; the gaps that can pass a
+                // day, up to today's rows or to now, count their hours in CheckToday and
+                // ActualTimeSystem instead.
                 simpleDateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
+                simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 // The adapter's own cursor is moved to peek at later rows. Its position must be
                 // put back, because CursorAdapter expects the cursor to sit at the row being
@@ -364,13 +367,11 @@ public class Yesterday_Ex extends AppCompatActivity{
     /**
      * Finds the duration for a row that has no later match in the rqueryt rows. It applies the
      * same pairing rules as bindView, scanning from the first row. It falls back to the time
-     * elapsed since messageL.
+     * elapsed since messageL. Such a gap can pass 24 hours, so its hours are counted in full.
      */
     public void CheckToday(String Item, long messageL, DateFormat hoursFormat, DateFormat minutesFormat, TextView hoursView, TextView minutesView) {
 
-        // This replaces the activity's db field, so SaveAction later uses the connection opened
-        // here.
-        db = new DbManager(this);
+        // The activity's db serves every call; the cursor is closed at the end.
         Cursor tcursor = db.rqueryt();
 
         //determine the last row position and retrieve the where the original cursor is at.
@@ -391,7 +392,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                 if (Objects.equals(icolumn, "Right Breast") || Objects.equals(icolumn, "Left Breast")){
                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                     long timeSpentL = elapsedH - messageL;
-                    String timeSpent273 = hoursFormat.format(timeSpentL);
+                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                     String timeSpent076 = minutesFormat.format(timeSpentL);
                     hoursView.setText(timeSpent273);
                     minutesView.setText(timeSpent076);
@@ -409,7 +410,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                                 if (Objects.equals(icolumn, "Right Breast") || Objects.equals(icolumn, "Left Breast")) {
                                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                                     long timeSpentL = elapsedH - messageL;
-                                    String timeSpent273 = hoursFormat.format(timeSpentL);
+                                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                                     String timeSpent076 = minutesFormat.format(timeSpentL);
                                     hoursView.setText(timeSpent273);
                                     minutesView.setText(timeSpent076);
@@ -432,7 +433,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                 if (Objects.equals(icolumn, "Sleep")){
                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                     long timeSpentL = elapsedH - messageL;
-                    String timeSpent273 = hoursFormat.format(timeSpentL);
+                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                     String timeSpent076 = minutesFormat.format(timeSpentL);
                     hoursView.setText(timeSpent273);
                     minutesView.setText(timeSpent076);
@@ -447,7 +448,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                                 if (Objects.equals(icolumn, "Sleep")) {
                                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                                     long timeSpentL = elapsedH - messageL;
-                                    String timeSpent273 = hoursFormat.format(timeSpentL);
+                                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                                     String timeSpent076 = minutesFormat.format(timeSpentL);
                                     hoursView.setText(timeSpent273);
                                     minutesView.setText(timeSpent076);
@@ -471,7 +472,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                 if (Objects.equals(icolumn, "Nappy") || Objects.equals(icolumn, "Pop\u00f2")){
                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                     long timeSpentL = elapsedH - messageL;
-                    String timeSpent273 = hoursFormat.format(timeSpentL);
+                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                     String timeSpent076 = minutesFormat.format(timeSpentL);
                     hoursView.setText(timeSpent273);
                     minutesView.setText(timeSpent076);
@@ -486,7 +487,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                                 if (Objects.equals(icolumn, "Nappy") || Objects.equals(icolumn, "Pop\u00f2")) {
                                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                                     long timeSpentL = elapsedH - messageL;
-                                    String timeSpent273 = hoursFormat.format(timeSpentL);
+                                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                                     String timeSpent076 = minutesFormat.format(timeSpentL);
                                     hoursView.setText(timeSpent273);
                                     minutesView.setText(timeSpent076);
@@ -509,7 +510,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                 if (Objects.equals(icolumn, "Pop\u00f2")){
                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                     long timeSpentL = elapsedH - messageL;
-                    String timeSpent273 = hoursFormat.format(timeSpentL);
+                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                     String timeSpent076 = minutesFormat.format(timeSpentL);
                     hoursView.setText(timeSpent273);
                     minutesView.setText(timeSpent076);
@@ -524,7 +525,7 @@ public class Yesterday_Ex extends AppCompatActivity{
                                 if (Objects.equals(icolumn, "Pop\u00f2")) {
                                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                                     long timeSpentL = elapsedH - messageL;
-                                    String timeSpent273 = hoursFormat.format(timeSpentL);
+                                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                                     String timeSpent076 = minutesFormat.format(timeSpentL);
                                     hoursView.setText(timeSpent273);
                                     minutesView.setText(timeSpent076);
@@ -545,7 +546,7 @@ public class Yesterday_Ex extends AppCompatActivity{
 
                 elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                 long timeSpentL = elapsedH - messageL;
-                String timeSpent273 = hoursFormat.format(timeSpentL);
+                String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
                 String timeSpent076 = minutesFormat.format(timeSpentL);
                 hoursView.setText(timeSpent273);
                 minutesView.setText(timeSpent076);
@@ -554,17 +555,19 @@ public class Yesterday_Ex extends AppCompatActivity{
         }else {//when reach the last row
             ActualTimeSystem(messageL, hoursFormat, minutesFormat, hoursView, minutesView);
         }
+        tcursor.close();
 
     }
 
     /**
-     * Shows how long ago messageL was, using the same hour and minute formatters as the list rows.
+     * Shows how long ago messageL was, in full hours, which pass 24 for a row of yesterday, and
+     * the minutes of the list rows' formatter.
      */
     public void ActualTimeSystem (long messageL, DateFormat hoursFormat, DateFormat minutesFormat, TextView hoursView, TextView minutesView) {
         // Integer division truncates messageL to whole minutes before it is subtracted. For
         // example, 90,061,000 ms becomes 90,060,000.
         long elapsedL = System.currentTimeMillis() - messageL / 1000 / 60 * 60000;
-        String timeSpent273 = hoursFormat.format(elapsedL);
+        String timeSpent273 = String.format(Locale.getDefault(), "%02d", elapsedL / 3600000);
         String timeSpent076 = minutesFormat.format(elapsedL);
         hoursView.setText(timeSpent273);
         minutesView.setText(timeSpent076);
@@ -612,9 +615,16 @@ public class Yesterday_Ex extends AppCompatActivity{
 
         //calculate the difference between the last and the new times and add this to the saved date
         int ora = Integer.valueOf(SOre);
-        int inputOra = Integer.valueOf(NewOra);
+        int inputOra;
         int mins = Integer.valueOf(SMinuti);
-        int inputMins = Integer.valueOf(NewMinuti);
+        int inputMins;
+        try {
+            inputOra = Integer.valueOf(NewOra);
+            inputMins = Integer.valueOf(NewMinuti);
+        } catch (NumberFormatException e) {
+            // An empty or non-numeric field names no time, so nothing is saved.
+            return;
+        }
         long diff = ora - inputOra;
         long diff2 = mins - inputMins;
         // Each saved entry is shifted back by as many hours and minutes as the user changed in the

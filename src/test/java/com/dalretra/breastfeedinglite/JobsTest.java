@@ -100,7 +100,7 @@ public class JobsTest extends AppTest {
         click(activity, "Left Breast");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(AlarmManager.RTC, alarm.getType());
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         long inTwoHours = System.currentTimeMillis() + 2 * HOUR * 1000;
         assertTrue(Math.abs(alarm.getTriggerAtMs() - inTwoHours) < 5000);
         Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
