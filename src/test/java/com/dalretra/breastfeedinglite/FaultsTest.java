@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CursorAdapter;
 import android.widget.EditText;
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -31,6 +34,69 @@ public class FaultsTest extends AppTest {
                 WeeklyStats_Ex.class, MonthlyStats.class, MonthlyStats_Ex.class)) {
             assertEquals(screen.getSimpleName(), 0, rows(start(screen)).size());
         }
+    }
+
+    @Test
+    public void statisticsLabelEachWeekAndMonthByItsOwnRows() {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(midnight * 1000);
+        start.add(Calendar.MONTH, -3);
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        labels(MonthlyStats.class, "Month ", "MM", start, Calendar.MONTH);
+        start.setTimeInMillis(midnight * 1000);
+        start.add(Calendar.WEEK_OF_YEAR, -3);
+        start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+        labels(WeeklyStats.class, "Week ", "ww", start, Calendar.WEEK_OF_YEAR);
+    }
+
+    /** The newer group holds feeds on two days, the older one a feed on one day. */
+    private void labels(Class<? extends Activity> screen, String name, String pattern, Calendar start, int field) {
+        long older = start.getTimeInMillis() / 1000;
+        start.add(field, 1);
+        long newer = start.getTimeInMillis() / 1000;
+        long[] times = {older + 8 * HOUR, newer + 8 * HOUR, newer + 32 * HOUR};
+        for (long time : times) {
+            db.save("Left Breast", time);
+        }
+        assertEquals(name + date(pattern, newer) + "    1 times for each day", line(screen, 0));
+        assertEquals(name + date(pattern, older) + "    1 times for each day", line(screen, 1));
+        clear();
+    }
+
+    private void clear() {
+        Cursor rows = db.rquery();
+        while (rows.moveToNext()) {
+            db.delete(rows.getLong(0));
+        }
+    }
+
+    private static String date(String pattern, long seconds) {
+        return new SimpleDateFormat(pattern).format(seconds * 1000);
+    }
+
+    @Test
+    public void poRowsTakeTheirColourAndPairInEveryList() {
+        int brown = Color.parseColor("#4D4D08");
+        for (Class<? extends Activity> screen : Arrays.asList(Yesterday.class, Yesterday_Ex.class)) {
+            Activity activity = start(screen);
+            String[][] log = {{"Popò", "08"}, {"Sleep", "09"}, {"Popò", "10"}};
+            for (String[] entry : log) {
+                ((EditText) activity.findViewById(R.id.ore)).setText(entry[1]);
+                ((EditText) activity.findViewById(R.id.minuti)).setText("00");
+                click(activity, entry[0]);
+            }
+            View first = rows(activity).get(0);
+            assertEquals(screen.getSimpleName(), "02 00", gap(first));
+            assertEquals(brown, ((TextView) first.findViewById(R.id.tvBody)).getCurrentTextColor());
+            clear();
+        }
+        db.save("Popò", midnight + HOUR);
+        for (Class<? extends Activity> screen : Arrays.asList(Delete.class, Delete_Ex.class, Diary.class)) {
+            View row = rows(start(screen)).get(0);
+            assertEquals(screen.getSimpleName(), brown, ((TextView) row.findViewById(R.id.tvBody)).getCurrentTextColor());
+        }
+        View row = new TodoCursorAdapterDelete(context, db.rquery()).getView(0, null, new ListView(context));
+        assertEquals(brown, ((TextView) row.findViewById(R.id.tvBody)).getCurrentTextColor());
     }
 
     @Test
