@@ -72,7 +72,9 @@ public class MonthlyStats extends AppCompatActivity {
         int j = 0;
         int iBreast[] = new int[iCountAction];
         // With no rows the arrays are empty and there is no index 0 to fill.
-        if (iCountAction > 0) iBreast[0] = 1;
+        if (iCountAction > 0) {
+            iBreast[0] = 1;
+        }
 
         // Groups adjacent rows by day-of-month and records one month label per distinct day; the
         // per-day breast count here is not used by the monthly output.
@@ -111,7 +113,9 @@ public class MonthlyStats extends AppCompatActivity {
         }
 
         int iDayQty[] = new int[iMonthsQty];
-        if (iMonthsQty > 0) iDayQty[0] = 0;
+        if (iMonthsQty > 0) {
+            iDayQty[0] = 0;
+        }
         int monthSlot = 0;
 
         for(j = 0; j < iMonthsQty; j++){
@@ -137,14 +141,22 @@ public class MonthlyStats extends AppCompatActivity {
         }
 
         int iBreastMonth[] = new int[iCountAction];
-        if (iCountAction > 0) iBreastMonth[0] = 0;
+        if (iCountAction > 0) {
+            iBreastMonth[0] = 0;
+        }
         int monthSlot1 = 0;
         double dBreastMedie[] = new double[iCountAction];
-        if (iCountAction > 0) dBreastMedie[0] = 1;
+        if (iCountAction > 0) {
+            dBreastMedie[0] = 1;
+        }
         double dBreastMedieAr[] = new double[iCountAction];
-        if (iCountAction > 0) dBreastMedieAr[0] = 1;
+        if (iCountAction > 0) {
+            dBreastMedieAr[0] = 1;
+        }
         int iBreastMedie[]= new int [iCountAction];
-        if (iCountAction > 0) iBreastMedie[0] = 1;
+        if (iCountAction > 0) {
+            iBreastMedie[0] = 1;
+        }
 
         for(int i = 0;i < iCountAction; i++){
             if(i == 0){

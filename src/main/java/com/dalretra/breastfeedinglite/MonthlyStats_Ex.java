@@ -62,7 +62,9 @@ public class MonthlyStats_Ex extends AppCompatActivity {
         String[] outputWeekNoDup = new String[rowNo];
         String[] outputMonthNoDup = new String[rowNo];
         int[] outputMth = new int[rowNo];
-        if (rowNo > 0) outputMth[0] = 1;
+        if (rowNo > 0) {
+            outputMth[0] = 1;
+        }
         // Per-day totals; this activity does not use them afterwards.
         while (y < rowNo) {
             if (y == rowNo - 1) {
@@ -106,7 +108,9 @@ public class MonthlyStats_Ex extends AppCompatActivity {
         int cc = 0;
         int rr = 0;
         int[] AppearancesInADay = new int[ee];
-        if (ee > 0) AppearancesInADay[0] = 1;
+        if (ee > 0) {
+            AppearancesInADay[0] = 1;
+        }
         // ogni mese parte da un giorno
         while (cc < ee) {
             AppearancesInADay[cc] = 1;
@@ -131,13 +135,21 @@ public class MonthlyStats_Ex extends AppCompatActivity {
 
             int gg = 0;
             int[] unnecessary = new int[rowNo];
-            if (rowNo > 0) unnecessary[0] = 0;
+            if (rowNo > 0) {
+                unnecessary[0] = 0;
+            }
             double[] calculation2 = new double[rowNo];
-            if (rowNo > 0) calculation2[0] = 1;
+            if (rowNo > 0) {
+                calculation2[0] = 1;
+            }
             double[] Final = new double[rowNo];
-            if (rowNo > 0) Final[0] = 1;
+            if (rowNo > 0) {
+                Final[0] = 1;
+            }
             int[] MinuteDelay = new int[rowNo];
-            if (rowNo > 0) MinuteDelay[0] = 1;
+            if (rowNo > 0) {
+                MinuteDelay[0] = 1;
+            }
             int ii = 0;
             // Counts breast events per month, using the same grouping as above, so gg stays in
             // step with rr.

@@ -77,7 +77,9 @@ public class Stats extends AppCompatActivity{
         int j = 0;
         int iBreast[] = new int[iCountAction];
         // Each day starts at 0 and each of its breast rows adds 1; with no rows there is no day.
-        if (iCountAction > 0) iBreast[0] = 0;
+        if (iCountAction > 0) {
+            iBreast[0] = 0;
+        }
 
         for(int i = 0;i < iCountAction; i++){
             if(Objects.equals(sAction[i], "Right Breast")||Objects.equals(sAction[i],"Left Breast")){

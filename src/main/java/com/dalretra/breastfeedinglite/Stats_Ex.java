@@ -67,7 +67,9 @@ public class Stats_Ex extends AppCompatActivity {
         String[] outputMonthNoDup = new String[rowNo];
         int[] outputMth = new int[rowNo];
         // Each day's count starts at 0 and each of the day's breast feeds adds 1.
-        if (rowNo > 0) outputMth[0] = 0;
+        if (rowNo > 0) {
+            outputMth[0] = 0;
+        }
         // An empty table leaves every array empty and the list shows nothing.
         while (y < rowNo) {
             if (Objects.equals(outputAction[y], "Right Breast") || (Objects.equals(outputAction[y], "Left Breast"))) {

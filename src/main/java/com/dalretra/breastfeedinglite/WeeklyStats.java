@@ -75,7 +75,9 @@ public class WeeklyStats extends AppCompatActivity {
         int uniqueCount = 0;
         int breastPerDay[] = new int[cont];
         // Each day starts with a count of 1, so the feed counts are offset by that seed.
-        if (cont > 0) breastPerDay[uniqueCount] = 1;
+        if (cont > 0) {
+            breastPerDay[uniqueCount] = 1;
+        }
 
         for (int j = 0; j < cont; j++) {
             // The last row always closes the final day group, because it has no next row to
@@ -119,7 +121,9 @@ public class WeeklyStats extends AppCompatActivity {
         }
 
         int[] daysPerWeek = new int[weekCount];
-        if (weekCount > 0) daysPerWeek[0] = 0;
+        if (weekCount > 0) {
+            daysPerWeek[0] = 0;
+        }
         int dayWeekIndex = 0;
         for (int l = 0; l < weekCount; l++) {
             daysPerWeek[l] = 0;
@@ -141,13 +145,21 @@ public class WeeklyStats extends AppCompatActivity {
         }
 
         int breastPerWeek[] = new int[cont];
-        if (cont > 0) breastPerWeek[0] = 0;
+        if (cont > 0) {
+            breastPerWeek[0] = 0;
+        }
         double average[] = new double[cont];
-        if (cont > 0) average[0] = 1;
+        if (cont > 0) {
+            average[0] = 1;
+        }
         double roundedAverage[] = new double[cont];
-        if (cont > 0) roundedAverage[0] = 1;
+        if (cont > 0) {
+            roundedAverage[0] = 1;
+        }
         int intAverage[] = new int[cont];
-        if (cont > 0) intAverage[0] = 1;
+        if (cont > 0) {
+            intAverage[0] = 1;
+        }
         int breastWeekIndex = 0;
 
 

@@ -63,7 +63,9 @@ public class WeeklyStats_Ex extends AppCompatActivity {
         String[] outputMonthNoDup = new String[rowNo];
         int[] outputMth = new int[rowNo];
         // With no rows the arrays are empty and there is no index 0 to fill.
-        if (rowNo > 0) outputMth[0] = 1;
+        if (rowNo > 0) {
+            outputMth[0] = 1;
+        }
         // Per-day totals that this activity does not display.
         while (y < rowNo) {
             if (y == rowNo - 1) {
@@ -106,7 +108,9 @@ public class WeeklyStats_Ex extends AppCompatActivity {
         int cc = 0;
         int rr = 0;
         int[] AppearancesInADay = new int[ee];
-        if (ee > 0) AppearancesInADay[0] = 1;
+        if (ee > 0) {
+            AppearancesInADay[0] = 1;
+        }
         // ogni settimana parte da un giorno
         while (cc < ee) {
             AppearancesInADay[cc] = 1;
@@ -131,13 +135,21 @@ public class WeeklyStats_Ex extends AppCompatActivity {
 
         int gg = 0;
         int[] unnecessary = new int[rowNo];
-        if (rowNo > 0) unnecessary[0] = 0;
+        if (rowNo > 0) {
+            unnecessary[0] = 0;
+        }
         double[] calculation2 = new double[rowNo];
-        if (rowNo > 0) calculation2[0] = 1;
+        if (rowNo > 0) {
+            calculation2[0] = 1;
+        }
         double[] Final2 = new double[rowNo];
-        if (rowNo > 0) Final2[0] = 1;
+        if (rowNo > 0) {
+            Final2[0] = 1;
+        }
         int[] MinuteDelay2 = new int[rowNo];
-        if (rowNo > 0) MinuteDelay2[0] = 1;
+        if (rowNo > 0) {
+            MinuteDelay2[0] = 1;
+        }
         int ii = 0;
         // Breast feeds per week, indexed by gg; it moves forward on exactly the same week changes
         // as rr.
