@@ -51,13 +51,13 @@ public class Charts extends AppCompatActivity {
         Cursor todoCursor = db.rquery();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        ListView lvItems = (ListView) findViewById(R.id.listview);
+        ListView lvItems = findViewById(R.id.listview);
         todoAdapter = new TodoCursorAdapter(this, todoCursor);
         lvItems.setAdapter(todoAdapter);
 
         Lts = System.currentTimeMillis();
-        ETOre = (EditText) findViewById(R.id.ore);
-        ETMinuti = (EditText) findViewById(R.id.minuti);
+        ETOre = findViewById(R.id.ore);
+        ETMinuti = findViewById(R.id.minuti);
         DateFormat formatterO = new SimpleDateFormat("HH", Locale.getDefault());
         SOre = formatterO.format(Lts);
         ETOre.setText(SOre);
@@ -108,11 +108,11 @@ public class Charts extends AppCompatActivity {
                 someHandler.postDelayed(this, 1000);
             }
         }, 10);
-        tvName=(TextView)findViewById(R.id.name);
+        tvName=findViewById(R.id.name);
 
 
-        TVYBDESO=(TextView)findViewById(R.id.YBDESO);
-        TVYBDESM=(TextView)findViewById(R.id.YBDESM);
+        TVYBDESO=findViewById(R.id.YBDESO);
+        TVYBDESM=findViewById(R.id.YBDESM);
 
         SharedPreferences prefs = getSharedPreferences("MyPref",MODE_PRIVATE);
         String sName = prefs.getString("textData","No Preferences!");

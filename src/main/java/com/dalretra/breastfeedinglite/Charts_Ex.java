@@ -48,15 +48,15 @@ public class Charts_Ex extends AppCompatActivity {
         Cursor cursor = db.rquery();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        ListView lv = (ListView) findViewById(R.id.listview);
+        ListView lv = findViewById(R.id.listview);
         todoAdapter = new TodoCursorAdapter(this,cursor);
         lv.setAdapter(todoAdapter);
 
         //Get current system time
 
         Lts = System.currentTimeMillis();
-        ETOre = (EditText) findViewById(R.id.ore);
-        ETMinuti = (EditText) findViewById(R.id.minuti);
+        ETOre = findViewById(R.id.ore);
+        ETMinuti = findViewById(R.id.minuti);
         // Hours and minutes are formatted in the default time zone, so the fields show local clock
         // time.
         DateFormat uniformTS1 = new SimpleDateFormat("HH", Locale.getDefault()); //Hours now.
@@ -109,9 +109,9 @@ public class Charts_Ex extends AppCompatActivity {
 
 
         //Get and set NickName from SharedPreferences
-        tvName = (TextView) findViewById(R.id.name);
-        TVYBDESO = (TextView) findViewById(R.id.YBDESO);
-        TVYBDESM = (TextView) findViewById(R.id.YBDESM);
+        tvName = findViewById(R.id.name);
+        TVYBDESO = findViewById(R.id.YBDESO);
+        TVYBDESM = findViewById(R.id.YBDESM);
         SharedPreferences preferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         String text = preferences.getString(TEXT_DATA_KEY,"No Preferences!");
         tvName.setText(text);

@@ -40,7 +40,7 @@ public class Delete extends AppCompatActivity {
         final Cursor todoCursor = db.rquery();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delete);
-      lvItems = (ListView) findViewById(R.id.listview);
+      lvItems = findViewById(R.id.listview);
             // The adapter is anonymous so bindView can walk the shared cursor backwards to find
             // the earlier matching event for each row.
             todoAdapter3 = new CursorAdapter(this, todoCursor, 0) {
@@ -59,18 +59,18 @@ public class Delete extends AppCompatActivity {
                 @Override
             public void bindView(final View v, Context context, final Cursor todoCursor) {
                 // Find fields to populate in inflated template
-                TextView TVCASDore= (TextView) v.findViewById(R.id.dore);
-                TextView TVCASDminuti = (TextView) v.findViewById(R.id.dminuti);
+                TextView TVCASDore= v.findViewById(R.id.dore);
+                TextView TVCASDminuti = v.findViewById(R.id.dminuti);
 
                 // The returned id is discarded; this call only fails fast if the "_id" column is
                 // missing.
                 todoCursor.getString(todoCursor.getColumnIndexOrThrow("_id"));
-                TextView TVCASaction = (TextView) v.findViewById(R.id.tvBody);
+                TextView TVCASaction = v.findViewById(R.id.tvBody);
                 String CASaction = todoCursor.getString(todoCursor.getColumnIndexOrThrow("action"));
                 TVCASaction.setText(CASaction);
-                TextView TVCASday = (TextView) v.findViewById(R.id.day);
-                TextView TVCASmonth = (TextView) v.findViewById(R.id.month);
-                TextView TVCASore = (TextView) v.findViewById(R.id.tvBody2);
+                TextView TVCASday = v.findViewById(R.id.day);
+                TextView TVCASmonth = v.findViewById(R.id.month);
+                TextView TVCASore = v.findViewById(R.id.tvBody2);
                 // "timest" holds seconds and is multiplied to milliseconds. getInt truncates to 32
                 // bits, so values past Integer.MAX_VALUE would wrap, while the later reads use
                 // getLong.
@@ -78,7 +78,7 @@ public class Delete extends AppCompatActivity {
                 DateFormat formatterD = new SimpleDateFormat("dd", Locale.getDefault());
                 String Sday = formatterD.format(CALts);
                 TVCASday.setText(Sday);
-                TextView TVslash = (TextView) v.findViewById(R.id.slash);
+                TextView TVslash = v.findViewById(R.id.slash);
                 DateFormat formatterMo = new SimpleDateFormat("MM", Locale.getDefault());
                 String Smonth = formatterMo.format(CALts);
                 TVCASmonth.setText(Smonth);
@@ -89,8 +89,8 @@ public class Delete extends AppCompatActivity {
                 DateFormat formatterO = new SimpleDateFormat("HH", Locale.getDefault());
                 String Sore =formatterO.format(CALts);
                 TVCASore.setText(Sore);
-                TextView TV2P = (TextView) v.findViewById(R.id.tvBody2P);
-                TextView TVCASminuti = (TextView) v.findViewById(R.id.tvBody3);
+                TextView TV2P = v.findViewById(R.id.tvBody2P);
+                TextView TVCASminuti = v.findViewById(R.id.tvBody3);
                 // This formatter takes no locale; like formatterO it prints the row's local time
                 // first and is switched to UTC below for the durations.
                 DateFormat formatterM = new SimpleDateFormat("mm");
@@ -337,8 +337,8 @@ public class Delete extends AppCompatActivity {
                         }
                 }
 
-                TextView TVSOre = (TextView) v.findViewById(R.id.sore);
-                TextView TVSMinuti = (TextView) v.findViewById(R.id.sminuti);
+                TextView TVSOre = v.findViewById(R.id.sore);
+                TextView TVSMinuti = v.findViewById(R.id.sminuti);
 
                 // If no case below matches, "0" stays and Color.parseColor throws
                 // IllegalArgumentException. Every action stored must therefore appear here.
@@ -381,7 +381,7 @@ public class Delete extends AppCompatActivity {
                 TVSOre.setTextColor(Color.parseColor(ColorText));
                 TVCASDminuti.setTextColor(Color.parseColor(ColorText));
                 TVSMinuti.setTextColor(Color.parseColor(ColorText));
-                ImageButton imgbtn = (ImageButton) v.findViewById(R.id.btn_delete);
+                ImageButton imgbtn = v.findViewById(R.id.btn_delete);
                 // One listener is shared by all rows. The row is resolved from the clicked view's
                 // position, not captured at bind time.
                 imgbtn.setOnClickListener(clickListener);

@@ -51,7 +51,7 @@ public class Delete_Ex extends AppCompatActivity {
         Cursor cursor = db.rquery();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delete);
-        lvItems = (ListView) findViewById(R.id.listview);
+        lvItems = findViewById(R.id.listview);
         // Inline adapter that colours each row by action and shows a duration in the dore and
         // dminuti fields.
         todoAdapter3 = new CursorAdapter(this, cursor, 0) {
@@ -62,22 +62,22 @@ public class Delete_Ex extends AppCompatActivity {
 
             @Override
             public void bindView(View view, Context context, Cursor cursor) {
-                TextView tvDORE = (TextView) view.findViewById(R.id.dore);
-                TextView tvDMINUTI = (TextView) view.findViewById(R.id.dminuti);
+                TextView tvDORE = view.findViewById(R.id.dore);
+                TextView tvDMINUTI = view.findViewById(R.id.dminuti);
                 String _id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                TextView tvBody = (TextView) view.findViewById(R.id.tvBody);
+                TextView tvBody = view.findViewById(R.id.tvBody);
                 String text = cursor.getString(cursor.getColumnIndexOrThrow("action"));
                 tvBody.setText(text);
-                TextView day = (TextView) view.findViewById(R.id.day);
-                TextView month = (TextView) view.findViewById(R.id.month);
-                TextView tvBody2 = (TextView) view.findViewById(R.id.tvBody2);
+                TextView day = view.findViewById(R.id.day);
+                TextView month = view.findViewById(R.id.month);
+                TextView tvBody2 = view.findViewById(R.id.tvBody2);
                 // getInt reads seconds as a 32-bit int, which only works while the value fits.
                 long ts = cursor.getInt(cursor.getColumnIndexOrThrow("timest"));
                 long ts2 = ts * 1000L;
                 DateFormat uniformTS4 = new SimpleDateFormat("dd", Locale.getDefault());
                 String YearN = uniformTS4.format(ts2);
                 day.setText(YearN);
-                TextView slash = (TextView) view.findViewById(R.id.slash);
+                TextView slash = view.findViewById(R.id.slash);
                 DateFormat uniformTS5 = new SimpleDateFormat("MM", Locale.getDefault());
                 String DayN = uniformTS5.format(ts2);
                 month.setText(DayN);
@@ -85,8 +85,8 @@ public class Delete_Ex extends AppCompatActivity {
                 DateFormat uniformTS1 = new SimpleDateFormat("HH", Locale.getDefault());
                 String Ore = uniformTS1.format(ts2);
                 tvBody2.setText(Ore);
-                TextView tvBody2P = (TextView) view.findViewById(R.id.tvBody2P);
-                TextView tvBody3 = (TextView) view.findViewById(R.id.tvBody3);
+                TextView tvBody2P = view.findViewById(R.id.tvBody2P);
+                TextView tvBody3 = view.findViewById(R.id.tvBody3);
                 // This formatter uses the default locale and prints the row's minute in the
                 // default zone before it is switched to UTC below.
                 DateFormat uniformTS2 = new SimpleDateFormat("mm");
@@ -345,8 +345,8 @@ public class Delete_Ex extends AppCompatActivity {
                         cursor.moveToNext();
                     }
                 }
-                TextView sore = (TextView) view.findViewById(R.id.sore);
-                TextView sminuti = (TextView) view.findViewById(R.id.sminuti);
+                TextView sore = view.findViewById(R.id.sore);
+                TextView sminuti = view.findViewById(R.id.sminuti);
 
                 String color;
                 // Right Breast is aligned to the end to tell it apart from Left Breast, which
@@ -391,7 +391,7 @@ public class Delete_Ex extends AppCompatActivity {
                 sminuti.setTextColor(Color.parseColor(color));
 
 
-                ImageButton btnDelete = (ImageButton) view.findViewById(R.id.btn_delete);
+                ImageButton btnDelete = view.findViewById(R.id.btn_delete);
                 btnDelete.setOnClickListener(clickListener);
 
             }

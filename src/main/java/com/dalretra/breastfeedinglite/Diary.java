@@ -20,7 +20,7 @@ public class Diary extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.diary);
 
-        final ListView lvItems = (ListView) findViewById(R.id.listview);
+        final ListView lvItems = findViewById(R.id.listview);
         todoAdapter = new TodoCursorAdapterDiary(this, todoCursor);
         lvItems.setAdapter(todoAdapter);
     }

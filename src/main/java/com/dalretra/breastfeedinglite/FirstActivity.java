@@ -59,7 +59,7 @@ public class FirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
 
-        ListView lvItems = (ListView) findViewById(R.id.listview);
+        ListView lvItems = findViewById(R.id.listview);
 
         todoAdapter = new TodoCursorAdapter(this, todoCursor);
         lvItems.setAdapter(todoAdapter);
@@ -67,8 +67,8 @@ public class FirstActivity extends AppCompatActivity {
         // The HH and mm fields start at the current time; SaveAction later compares them with SOre
         // and SMinuti to find how far the user moved them.
         Lts = System.currentTimeMillis();
-        ETOre = (EditText) findViewById(R.id.ore);
-        ETMinuti = (EditText) findViewById(R.id.minuti);
+        ETOre = findViewById(R.id.ore);
+        ETMinuti = findViewById(R.id.minuti);
         DateFormat formatterO = new SimpleDateFormat("HH",Locale.getDefault());
         SOre = formatterO.format(Lts);
         ETOre.setText(SOre);
@@ -123,11 +123,11 @@ public class FirstActivity extends AppCompatActivity {
         }, 10);
 
         //get preferences
-        tvName = (TextView) findViewById(R.id.name);
+        tvName = findViewById(R.id.name);
         // These views are looked up after the runnable is posted; the 10 ms delay lets onCreate
         // assign them before the first run touches them.
-        TVYBDESO = (TextView) findViewById(R.id.YBDESO);
-        TVYBDESM = (TextView) findViewById(R.id.YBDESM);
+        TVYBDESO = findViewById(R.id.YBDESO);
+        TVYBDESM = findViewById(R.id.YBDESM);
         SharedPreferences prefs = getSharedPreferences(MY_PREFERENCES,
                 Context.MODE_PRIVATE);
         // Until a name is saved under TEXT_DATA_KEY, the placeholder text is shown.

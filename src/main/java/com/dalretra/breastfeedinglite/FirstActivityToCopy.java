@@ -57,14 +57,14 @@ public class FirstActivityToCopy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
 
-        ListView lst = (ListView) findViewById(R.id.listview);
+        ListView lst = findViewById(R.id.listview);
         todoAdapter = new TodoCursorAdapter(this, c);//c popola i dati
         lst.setAdapter(todoAdapter);
 
 
         Lts = System.currentTimeMillis();
-        ETOre = (EditText) findViewById(R.id.ore);
-        ETMinuti = (EditText) findViewById(R.id.minuti);
+        ETOre = findViewById(R.id.ore);
+        ETMinuti = findViewById(R.id.minuti);
         final SimpleDateFormat sdfore = new SimpleDateFormat("HH", Locale.getDefault());
         SOre = sdfore.format(Lts);
         ETOre.setText(SOre);
@@ -115,9 +115,9 @@ public class FirstActivityToCopy extends AppCompatActivity {
         }, 10);
 
         //questa parte sotto mi prende il nome memorizzato nelle impostazioni
-        tvName = (TextView) findViewById(R.id.name);
-        TVYBDESO = (TextView) findViewById(R.id.YBDESO);
-        TVYBDESM = (TextView) findViewById(R.id.YBDESM);
+        tvName = findViewById(R.id.name);
+        TVYBDESO = findViewById(R.id.YBDESO);
+        TVYBDESM = findViewById(R.id.YBDESM);
         SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         String text = sharedPreferences.getString(TEXT_DATA_KEY, "No Preferences!");
         tvName.setText(text);//si trova in oncreate per far si che il tutto venga eseguito una volta sola all'avvio

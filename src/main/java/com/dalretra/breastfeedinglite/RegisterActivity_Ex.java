@@ -23,7 +23,7 @@ public class RegisterActivity_Ex extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        etName = (EditText) findViewById(R.id.name);
+        etName = findViewById(R.id.name);
     }
 
 

@@ -24,7 +24,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        etName = (EditText) findViewById(R.id.name);
+        etName = findViewById(R.id.name);
     }
 
     /**

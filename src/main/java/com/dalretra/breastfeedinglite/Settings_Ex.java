@@ -23,7 +23,7 @@ public class Settings_Ex extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        etName = (EditText) findViewById(R.id.name);
+        etName = findViewById(R.id.name);
 
     }
 

@@ -112,7 +112,7 @@ public class Stats extends AppCompatActivity{
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.row, listp);
 
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setAdapter(adapter);
 
     }

@@ -105,7 +105,7 @@ public class Stats_Ex extends AppCompatActivity {
         ArrayAdapter<String> arrayAdapter =
                 new ArrayAdapter<>(this, R.layout.row, your_array_list);
 
-        ListView mListView = (ListView)findViewById(R.id.listview);
+        ListView mListView = findViewById(R.id.listview);
         mListView.setAdapter(arrayAdapter);
     }
 

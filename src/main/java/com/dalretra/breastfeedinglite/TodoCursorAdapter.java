@@ -38,16 +38,16 @@ public class TodoCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Find fields to populate in inflated template
-        TextView or = (TextView) view.findViewById(R.id.dore);
-        TextView minu = (TextView) view.findViewById(R.id.dminuti);
+        TextView or = view.findViewById(R.id.dore);
+        TextView minu = view.findViewById(R.id.dminuti);
         // The value read here is discarded. The call still fails fast if the cursor lacks an "_id"
         // column, which CursorAdapter requires anyway.
         cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-        TextView ac = (TextView) view.findViewById(R.id.tvBody);
+        TextView ac = view.findViewById(R.id.tvBody);
         String body = cursor.getString(cursor.getColumnIndexOrThrow("action"));
         // Populate fields with extracted properties
         ac.setText(body);
-        TextView ti = (TextView) view.findViewById(R.id.tvBody2);
+        TextView ti = view.findViewById(R.id.tvBody2);
         int thour = cursor.getInt(cursor.getColumnIndexOrThrow("timest"));
         // The timest column holds seconds, so it is widened to long before multiplying. A value
         // like 1,700,000,000 seconds times 1000 would overflow an int.
@@ -57,8 +57,8 @@ public class TodoCursorAdapter extends CursorAdapter {
         DateFormat simple = new SimpleDateFormat("HH", Locale.getDefault());
         String result = simple.format(dv);
         ti.setText(result);
-        TextView tp = (TextView) view.findViewById(R.id.tvBody2P);
-        TextView mi = (TextView) view.findViewById(R.id.tvBody3);
+        TextView tp = view.findViewById(R.id.tvBody2P);
+        TextView mi = view.findViewById(R.id.tvBody3);
         SimpleDateFormat mformat = new SimpleDateFormat("mm");
         String minuti = mformat.format(dv);
         mi.setText(minuti);
@@ -279,8 +279,8 @@ public class TodoCursorAdapter extends CursorAdapter {
             minu.setText(mr);
             cursor.moveToPrevious();
         }
-        TextView sor = (TextView) view.findViewById(R.id.sore);
-        TextView sminu = (TextView) view.findViewById(R.id.sminuti);
+        TextView sor = view.findViewById(R.id.sore);
+        TextView sminu = view.findViewById(R.id.sminuti);
         String valueHexImage = "0";
         // A recycled row may still carry the end alignment of a Right Breast row.
         ac.setGravity(Gravity.START);

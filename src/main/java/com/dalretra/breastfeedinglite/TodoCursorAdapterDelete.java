@@ -47,18 +47,18 @@ public class TodoCursorAdapterDelete extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Find fields to populate in inflated template
-        TextView TVCASDore = (TextView) view.findViewById(R.id.dore);
-        TextView TVCASDminuti = (TextView) view.findViewById(R.id.dminuti);
+        TextView TVCASDore = view.findViewById(R.id.dore);
+        TextView TVCASDminuti = view.findViewById(R.id.dminuti);
 
         // The value is thrown away. The call still throws IllegalArgumentException if the cursor
         // has no "_id" column, which CursorAdapter needs anyway.
         cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-        TextView TVCASaction = (TextView) view.findViewById(R.id.tvBody);
+        TextView TVCASaction = view.findViewById(R.id.tvBody);
         String CASaction = cursor.getString(cursor.getColumnIndexOrThrow("action"));
         TVCASaction.setText(CASaction); // Format the Action into the TextView 1
-        TextView TVCASday = (TextView) view.findViewById(R.id.day);
-        TextView TVCASmonth = (TextView) view.findViewById(R.id.month);
-        TextView TVCASore = (TextView) view.findViewById(R.id.tvBody2);
+        TextView TVCASday = view.findViewById(R.id.day);
+        TextView TVCASmonth = view.findViewById(R.id.month);
+        TextView TVCASore = view.findViewById(R.id.tvBody2);
 
         // The stored "timest" is in seconds. Multiplying by 1000L turns it into the milliseconds
         // DateFormat expects, so 1,500,000,000 becomes 1,500,000,000,000.
@@ -67,7 +67,7 @@ public class TodoCursorAdapterDelete extends CursorAdapter {
         DateFormat formatterD = new SimpleDateFormat("dd", Locale.getDefault());
         String Sday = formatterD.format(CALts);
         TVCASday.setText(Sday); //format the int 1
-        TextView TVslash = (TextView) view.findViewById(R.id.slash);
+        TextView TVslash = view.findViewById(R.id.slash);
 
         DateFormat formatterMo = new SimpleDateFormat("MM", Locale.getDefault());
         String Smonth = formatterMo.format(CALts);
@@ -78,8 +78,8 @@ public class TodoCursorAdapterDelete extends CursorAdapter {
         String Sore = formatterO.format(CALts);
         TVCASore.setText(Sore); //format the Hour into the TextView 3
 
-        TextView TV2P = (TextView) view.findViewById(R.id.tvBody2P);
-        TextView TVCASminuti = (TextView) view.findViewById(R.id.tvBody3);
+        TextView TV2P = view.findViewById(R.id.tvBody2P);
+        TextView TVCASminuti = view.findViewById(R.id.tvBody3);
         DateFormat formatterM = new SimpleDateFormat("mm");
         String Sminuti = formatterM.format(CALts);
         TVCASminuti.setText(Sminuti); //Format the Minuti into the TextView 4
@@ -286,8 +286,8 @@ public class TodoCursorAdapterDelete extends CursorAdapter {
 ///End of Diary delta time creation, starting with pos saving and max
 
 //Creation of all the Variable text to his view
-        TextView TVSOre = (TextView) view.findViewById(R.id.sore);
-        TextView TVSMinuti = (TextView) view.findViewById(R.id.sminuti);
+        TextView TVSOre = view.findViewById(R.id.sore);
+        TextView TVSMinuti = view.findViewById(R.id.sminuti);
 
 //Switch of Action to set the text color
         String ColorText;

@@ -39,22 +39,22 @@ public class TodoCursorAdapterDiary extends CursorAdapter {
     @Override
     public void bindView(final View view, Context context, Cursor cursor) {
 
-        TextView dhore=(TextView)view.findViewById(R.id.dore);
-        TextView dminute=(TextView)view.findViewById(R.id.dminuti);
+        TextView dhore=view.findViewById(R.id.dore);
+        TextView dminute=view.findViewById(R.id.dminuti);
         // The result is discarded. The call fails with an exception if the cursor has no "_id"
         // column, which CursorAdapter needs anyway.
         cursor.getString(cursor.getColumnIndexOrThrow("_id"));
         //Find fields to populate in inflated template
-        final TextView etBody = (TextView) view.findViewById(R.id.tvBody);
+        final TextView etBody = view.findViewById(R.id.tvBody);
         // The action string drives both the elapsed-time rule and the colour. It must match the
         // literals in the switches exactly, including case and accented characters.
         final String action = cursor.getString(cursor.getColumnIndexOrThrow("action"));
         etBody.setText(action);
 
-        final TextView etDay = (TextView) view.findViewById(R.id.day);
-        final TextView etSlash = (TextView) view.findViewById(R.id.slash);
-        final TextView etMonth = (TextView) view.findViewById(R.id.month);
-        final TextView etValue = (TextView) view.findViewById(R.id.tvBody2);
+        final TextView etDay = view.findViewById(R.id.day);
+        final TextView etSlash = view.findViewById(R.id.slash);
+        final TextView etMonth = view.findViewById(R.id.month);
+        final TextView etValue = view.findViewById(R.id.tvBody2);
         // The "timest" column holds seconds. It is scaled to milliseconds for SimpleDateFormat, so
         // 1700000000 becomes 1700000000000.
         final long lvolume_s=cursor.getInt(cursor.getColumnIndexOrThrow("timest"))*1000L;
@@ -70,8 +70,8 @@ public class TodoCursorAdapterDiary extends CursorAdapter {
         SimpleDateFormat hourFormat=new SimpleDateFormat("HH",Locale.getDefault());
         String hour=hourFormat.format(lvolume_s);
         etValue.setText(hour);
-        final TextView etp = (TextView) view.findViewById(R.id.tvBody2P);
-        final TextView etValue2 = (TextView) view.findViewById(R.id.tvBody3);
+        final TextView etp = view.findViewById(R.id.tvBody2P);
+        final TextView etValue2 = view.findViewById(R.id.tvBody3);
         SimpleDateFormat minuteFormat=new SimpleDateFormat("mm");
         String hour2=minuteFormat.format(lvolume_s);
         etValue2.setText(hour2);
@@ -328,8 +328,8 @@ public class TodoCursorAdapterDiary extends CursorAdapter {
             }
 
         }
-        final TextView shore=(TextView)view.findViewById(R.id.sore);
-        final TextView sminute=(TextView)view.findViewById(R.id.sminuti);
+        final TextView shore=view.findViewById(R.id.sore);
+        final TextView sminute=view.findViewById(R.id.sminuti);
 
         // Each action has one colour, applied below to every text field of the row.
         String color = "0";

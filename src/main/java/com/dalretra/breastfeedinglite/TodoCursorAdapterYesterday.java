@@ -41,20 +41,20 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Find fields to populate in inflated template
-        TextView hours = (TextView) view.findViewById(R.id.dore);
-        TextView minutes = (TextView) view.findViewById(R.id.dminuti);
+        TextView hours = view.findViewById(R.id.dore);
+        TextView minutes = view.findViewById(R.id.dminuti);
         // Extract properties from cursor
         String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-        TextView tvBody = (TextView) view.findViewById(R.id.tvBody);
+        TextView tvBody = view.findViewById(R.id.tvBody);
         // Extract properties from cursor
         String action = cursor.getString(cursor.getColumnIndexOrThrow("action"));
         // Populate fields with extracted properties
         tvBody.setText(action);
         //time
-        TextView tvBody2 = (TextView) view.findViewById(R.id.tvBody2);
-        TextView tvBody2P = (TextView) view.findViewById(R.id.tvBody2P);
+        TextView tvBody2 = view.findViewById(R.id.tvBody2);
+        TextView tvBody2P = view.findViewById(R.id.tvBody2P);
         // Extract properties from cursor
-        long timeMilliseconds = (long) cursor.getInt(cursor.getColumnIndexOrThrow("timest"));
+        long timeMilliseconds = cursor.getInt(cursor.getColumnIndexOrThrow("timest"));
         // The timest column holds seconds, so it is scaled to milliseconds for the formatters; for
         // example 1500000000 becomes 1500000000000.
         timeMilliseconds = timeMilliseconds * 1000;
@@ -63,7 +63,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
         String output = simple.format(timeMilliseconds);
         tvBody2.setText(output);
         //minutes
-        TextView tvBody3 = (TextView) view.findViewById(R.id.tvBody3);
+        TextView tvBody3 = view.findViewById(R.id.tvBody3);
         DateFormat simpleM = new SimpleDateFormat("mm");
         String outputM = simpleM.format(timeMilliseconds);
         // Populate fields with extracted properties
@@ -89,7 +89,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
             if (Objects.equals(action, "Right Breast") || Objects.equals(action, "Left Breast")) {
                 uaction = cursor.getString(cursor.getColumnIndexOrThrow("action"));
                 if (Objects.equals(uaction, "Right Breast") || Objects.equals(uaction, "Left Breast")) {
-                    long uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                    long uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                     uMillis = uMillis * 1000;
                     // The duration is formatted as a time of day, so only durations under 24 hours
                     // print correctly. For example 5400000 ms shows as hour 01 and minute 30.
@@ -113,7 +113,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                                 cursor.moveToNext();
                                 uaction = cursor.getString(cursor.getColumnIndexOrThrow("action"));
                                 if (Objects.equals(uaction, "Right Breast") || Objects.equals(uaction, "Left Breast")) {
-                                    uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                                    uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                     uMillis = uMillis * 1000;
                                     {
                                         long Duration = uMillis - timeMilliseconds;
@@ -130,7 +130,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                             }
                         }
                         //otherwise we count duration with actual time
-                        if (uMillis == (long) 1) {
+                        if (uMillis == 1) {
                             ActualTimeSystem(timeMilliseconds, simple, simpleM, hours, minutes);
                         }
                     } else { //otherwise we count duration with actual time
@@ -141,7 +141,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                 // An Awake row pairs only with the next Sleep row.
                 if (Objects.equals(action, "Awake")) {
                     if (Objects.equals(cursor.getString(cursor.getColumnIndexOrThrow("action")), "Sleep")) {
-                        long uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                        long uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                         uMillis = uMillis * 1000;
                         long Duration = uMillis - timeMilliseconds;
                         String hourD = simple.format(Duration);
@@ -156,7 +156,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                                 if (uMillis == 1) {
                                     cursor.moveToNext();
                                     if (Objects.equals(cursor.getString(cursor.getColumnIndexOrThrow("action")), "Sleep")) {
-                                        uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                                        uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                         uMillis = uMillis * 1000;
                                         {
                                             long Duration = uMillis - timeMilliseconds;
@@ -170,7 +170,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                                 }
                             }
                             //otherwise we count duration with actual time
-                            if (uMillis == (long) 1) {
+                            if (uMillis == 1) {
                                 ActualTimeSystem(timeMilliseconds, simple, simpleM, hours, minutes);
                             }
                         } else { //otherwise we count duration with actual time
@@ -183,7 +183,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                     if (Objects.equals(action, "Nappy")) {
                         uaction = cursor.getString(cursor.getColumnIndexOrThrow("action"));
                         if (Objects.equals(uaction, "Nappy") || Objects.equals(uaction, "Popò")) {
-                            long uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                            long uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                             uMillis = uMillis * 1000;
                             long Duration = uMillis - timeMilliseconds;
                             String hourD = simple.format(Duration);
@@ -199,7 +199,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                                         cursor.moveToNext();
                                         uaction = cursor.getString(cursor.getColumnIndexOrThrow("action"));
                                         if (Objects.equals(uaction, "Nappy") || Objects.equals(uaction, "Popò")) {
-                                            uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                                            uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                             uMillis = uMillis * 1000;
                                             {
                                                 long Duration = uMillis - timeMilliseconds;
@@ -213,7 +213,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                                     }
                                 }
                                 //otherwise we count duration with actual time
-                                if (uMillis == (long) 1) {
+                                if (uMillis == 1) {
                                     ActualTimeSystem(timeMilliseconds, simple, simpleM, hours, minutes);
                                 }
                             } else { //otherwise we count duration with actual time
@@ -223,7 +223,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                     } else {
                         if (Objects.equals(action, "Popò")) {
                             if (Objects.equals(cursor.getString(cursor.getColumnIndexOrThrow("action")), "Popò")) {
-                                long uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                                long uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                 uMillis = uMillis * 1000;
                                 long Duration = uMillis - timeMilliseconds;
                                 String hourD = simple.format(Duration);
@@ -238,7 +238,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                                         if (uMillis == 1) {
                                             cursor.moveToNext();
                                             if (Objects.equals(cursor.getString(cursor.getColumnIndexOrThrow("action")), "Popò")) {
-                                                uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                                                uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                                 uMillis = uMillis * 1000;
                                                 {
                                                     long Duration = uMillis - timeMilliseconds;
@@ -252,7 +252,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                                         }
                                     }
                                     //otherwise we count duration with actual time
-                                    if (uMillis == (long) 1) {
+                                    if (uMillis == 1) {
                                         ActualTimeSystem(timeMilliseconds, simple, simpleM, hours, minutes);
                                     }
                                 } else { //otherwise we count duration with actual time
@@ -260,7 +260,7 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
                                 }
                             }
                         } else {
-                            long uMillis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
+                            long uMillis = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                             uMillis = uMillis * 1000;
                             long Duration = uMillis - timeMilliseconds;
                             String hourD = simple.format(Duration);
@@ -276,8 +276,8 @@ public class TodoCursorAdapterYesterday extends CursorAdapter {
             // The last row has no later row, so its gap runs until now.
             ActualTimeSystem(timeMilliseconds, simple, simpleM, hours, minutes);
         }
-        TextView hoursT = (TextView) view.findViewById(R.id.sore);
-        TextView minutesT = (TextView) view.findViewById(R.id.sminuti);
+        TextView hoursT = view.findViewById(R.id.sore);
+        TextView minutesT = view.findViewById(R.id.sminuti);
         // The value "0" is kept only for actions not listed below, and it is not a colour string
         // parseColor accepts.
         String yourColor = "0";

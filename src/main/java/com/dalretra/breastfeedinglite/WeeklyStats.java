@@ -201,7 +201,7 @@ public class WeeklyStats extends AppCompatActivity {
             th.add(results[i]);
         }
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.row, th);
-        ListView lt = (ListView) findViewById(R.id.listview);
+        ListView lt = findViewById(R.id.listview);
         lt.setAdapter(arrayAdapter);
     }
 

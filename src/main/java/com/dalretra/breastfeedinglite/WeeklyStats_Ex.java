@@ -199,7 +199,7 @@ public class WeeklyStats_Ex extends AppCompatActivity {
             ArrayAdapter<String> arrayAdapter2 =
                     new ArrayAdapter<>(this, R.layout.row, your_array_list2);
 
-            ListView mListView2 = (ListView)findViewById(R.id.listview);
+            ListView mListView2 = findViewById(R.id.listview);
             mListView2.setAdapter(arrayAdapter2);
 
     }

@@ -53,8 +53,8 @@ public class Yesterday extends AppCompatActivity {
         // Overwrites the time set when the field was created, so the defaults in the time fields
         // and the base used by SaveAction are the same instant.
         Lts = System.currentTimeMillis();
-        ETOre = (EditText) findViewById(R.id.ore);
-        ETMinuti = (EditText) findViewById(R.id.minuti);
+        ETOre = findViewById(R.id.ore);
+        ETMinuti = findViewById(R.id.minuti);
         // The edit fields start at the current local hour and minute, and SaveAction treats any
         // edit as an offset from this time.
         DateFormat formatterO = new SimpleDateFormat("HH", Locale.getDefault());
@@ -64,7 +64,7 @@ public class Yesterday extends AppCompatActivity {
         SMinuti = formatterM.format(Lts);
         ETMinuti.setText(SMinuti);
 
-        lvItems = (ListView) findViewById(R.id.listview);
+        lvItems = findViewById(R.id.listview);
         // Each row shows its own time and the gap to the next related event, worked out from the
         // rows that follow it in this cursor.
         todoAdapter4 = new CursorAdapter(this, todoCursor3, 0) {
@@ -77,15 +77,15 @@ public class Yesterday extends AppCompatActivity {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void bindView(View v, Context context, Cursor todoCursor) {
-                TextView TVCASDore = (TextView) v.findViewById(R.id.dore);
-                TextView TVCASDminuti = (TextView) v.findViewById(R.id.dminuti);
+                TextView TVCASDore = v.findViewById(R.id.dore);
+                TextView TVCASDminuti = v.findViewById(R.id.dminuti);
                 int CAId = todoCursor.getColumnIndexOrThrow("_id");
                 String CAIds = todoCursor.getString(CAId);
-                TextView TVCASaction = (TextView)v.findViewById(R.id.tvBody);
+                TextView TVCASaction = v.findViewById(R.id.tvBody);
                 int CA = todoCursor.getColumnIndexOrThrow("action");
                 String CASaction = todoCursor.getString(CA);
                 TVCASaction.setText(CASaction);
-                TextView TVCASore = (TextView)v.findViewById(R.id.tvBody2); //Ore
+                TextView TVCASore = v.findViewById(R.id.tvBody2); //Ore
                 int CAT = todoCursor.getColumnIndexOrThrow("timest");
                 // The "timest" column holds seconds, and the multiply by 1000L turns it into
                 // milliseconds for the formatters.
@@ -93,8 +93,8 @@ public class Yesterday extends AppCompatActivity {
                 DateFormat formatterO = new SimpleDateFormat("HH", Locale.getDefault());
                 String Sore = formatterO.format(CALTs);
                 TVCASore.setText(Sore);
-                TextView TV2P = (TextView)v.findViewById(R.id.tvBody2P);
-                TextView TVCASminuti = (TextView)v.findViewById(R.id.tvBody3);
+                TextView TV2P = v.findViewById(R.id.tvBody2P);
+                TextView TVCASminuti = v.findViewById(R.id.tvBody3);
                 DateFormat formatterM = new SimpleDateFormat("mm");
                 String Sminuti = formatterM.format(CALTs);
                 TVCASminuti.setText(Sminuti);
@@ -311,8 +311,8 @@ public class Yesterday extends AppCompatActivity {
 
                 }
 
-                TextView TVSOre = (TextView)v.findViewById(R.id.sore);
-                TextView TVSMinuti = (TextView)v.findViewById(R.id.sminuti);
+                TextView TVSOre = v.findViewById(R.id.sore);
+                TextView TVSMinuti = v.findViewById(R.id.sminuti);
 
                 // The text colour of all eight fields in the row follows the action. "Right
                 // Breast" is also aligned to the end so the two sides can be told apart at a
@@ -695,7 +695,7 @@ public class Yesterday extends AppCompatActivity {
         // The hour difference can be negative when the typed hour is later than the opening hour,
         // which moves the time forward. With hours 0 to 23 the int product stays within
         // ±82,800,000 and does not overflow.
-        Long LtsRC = Lts - 3600000 * iDOre;
+        long LtsRC = Lts - 3600000 * iDOre;
         // Stored timestamps are in seconds, so the millisecond value is divided by 1000 and then
         // one day (86400 s) is taken off, which files the entry under yesterday at the time typed.
         // Example: the screen opened at 14:30 and the user typed 12:45, so iDOre = 2 and iDMinuti

@@ -52,8 +52,8 @@ public class Yesterday_Ex extends AppCompatActivity{
         // Lts is taken again here, so the default hour, the default minute and the base for
         // SaveAction all come from one instant.
         Lts = System.currentTimeMillis();
-        ETOre = (EditText) findViewById(R.id.ore);
-        ETMinuti = (EditText) findViewById(R.id.minuti);
+        ETOre = findViewById(R.id.ore);
+        ETMinuti = findViewById(R.id.minuti);
 
         String pattern1 = "HH"; // Pattern per le ore
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(pattern1, Locale.getDefault());
@@ -69,7 +69,7 @@ public class Yesterday_Ex extends AppCompatActivity{
         SMinuti = date2;
         ETMinuti.setText(date2);
 
-        lvItems = (ListView) findViewById(R.id.listview);
+        lvItems = findViewById(R.id.listview);
 
         todoAdapter4 = new CursorAdapter(this, todoCursor, 0) {
 
@@ -83,16 +83,16 @@ public class Yesterday_Ex extends AppCompatActivity{
             public void bindView(final View view, Context context, Cursor cursor) {
 
                 TextView tvShours, tvSminutes, tvDhours, tvDminutes;
-                tvDhours = (TextView) view.findViewById(R.id.dore);
-                tvDminutes = (TextView) view.findViewById(R.id.dminuti);
+                tvDhours = view.findViewById(R.id.dore);
+                tvDminutes = view.findViewById(R.id.dminuti);
 
                 String rowId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
 
-                TextView tvAction = (TextView) view.findViewById(R.id.tvBody);
+                TextView tvAction = view.findViewById(R.id.tvBody);
                 String tvStringcursor = cursor.getString(cursor.getColumnIndexOrThrow("action"));
                 tvAction.setText(tvStringcursor);
 
-                tvShours = (TextView) view.findViewById(R.id.tvBody2);
+                tvShours = view.findViewById(R.id.tvBody2);
                 // timest is stored in seconds and read as int, then widened to long before scaling
                 // to milliseconds, so the multiplication cannot overflow int.
                 int tarray = cursor.getInt(cursor.getColumnIndexOrThrow("timest"));
@@ -101,9 +101,9 @@ public class Yesterday_Ex extends AppCompatActivity{
                 DateFormat simpleDateFormat1 = new SimpleDateFormat(pattern1, Locale.getDefault());
                 tvShours.setText(simpleDateFormat1.format(cursorL));
 
-                TextView tvShours2P = (TextView) view.findViewById(R.id.tvBody2P);
+                TextView tvShours2P = view.findViewById(R.id.tvBody2P);
 
-                tvSminutes = (TextView) view.findViewById(R.id.tvBody3);
+                tvSminutes = view.findViewById(R.id.tvBody3);
                 String pattern2 = "mm";
                 // This formatter prints the start minute in the default zone; like the hours
                 // formatter it is switched to UTC below.
@@ -310,8 +310,8 @@ public class Yesterday_Ex extends AppCompatActivity{
                     CheckToday(tvStringcursor, cursorL, simpleDateFormat1, simpleDateFormat2, tvDhours, tvDminutes);
                 }
 
-                TextView sore = (TextView) view.findViewById(R.id.sore);
-                TextView sminuti = (TextView) view.findViewById(R.id.sminuti);
+                TextView sore = view.findViewById(R.id.sore);
+                TextView sminuti = view.findViewById(R.id.sminuti);
 
                 String colore = "0";
                 // Each stored action has to reach a case here. Color.parseColor rejects the
