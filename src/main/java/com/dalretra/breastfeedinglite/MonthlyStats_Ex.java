@@ -29,7 +29,7 @@ public class MonthlyStats_Ex extends AppCompatActivity {
         setContentView(R.layout.stats);
 
 
-        ArrayList<String> your_array_list = new ArrayList<>();
+        ArrayList<String> listItems = new ArrayList<>();
         // With zero rows the arrays below are empty and the list shows nothing.
         int rowNo = q.getCount();
         q.moveToFirst();
@@ -61,9 +61,9 @@ public class MonthlyStats_Ex extends AppCompatActivity {
         String[] outputDayNoDup = new String[rowNo];
         String[] outputWeekNoDup = new String[rowNo];
         String[] outputMonthNoDup = new String[rowNo];
-        int[] outputMth = new int[rowNo];
+        int[] breastPerDay = new int[rowNo];
         if (rowNo > 0) {
-            outputMth[0] = 1;
+            breastPerDay[0] = 1;
         }
         // Per-day totals; this activity does not use them afterwards.
         while (y < rowNo) {
@@ -75,7 +75,7 @@ public class MonthlyStats_Ex extends AppCompatActivity {
                 y++;
             } else if (Objects.equals(outputDay[y], outputDay[y + 1])) {
                 if (Objects.equals(outputAct[y], "Right Breast") || (Objects.equals(outputAct[y], "Left Breast"))) {
-                    outputMth[dd] = outputMth[dd] + 1;
+                    breastPerDay[dd] = breastPerDay[dd] + 1;
                 }
                 y++;
 
@@ -83,7 +83,7 @@ public class MonthlyStats_Ex extends AppCompatActivity {
             } else {
                 outputDayNoDup[dd] = outputDay[y];
                 dd++;
-                outputMth[dd] = 1;
+                breastPerDay[dd] = 1;
                 y++;
             }
 
@@ -107,13 +107,13 @@ public class MonthlyStats_Ex extends AppCompatActivity {
 
         int cc = 0;
         int rr = 0;
-        int[] AppearancesInADay = new int[ee];
+        int[] daysPerMonth = new int[ee];
         if (ee > 0) {
-            AppearancesInADay[0] = 1;
+            daysPerMonth[0] = 1;
         }
         // ogni mese parte da un giorno
         while (cc < ee) {
-            AppearancesInADay[cc] = 1;
+            daysPerMonth[cc] = 1;
             cc++;
         }
         // Counts distinct days in each month, where rr indexes that month. Every month starts at
@@ -121,11 +121,11 @@ public class MonthlyStats_Ex extends AppCompatActivity {
         int ff = 0;
         while (ff < rowNo) {
                 if (ff == 0) {
-                    AppearancesInADay[0] = 1;
+                    daysPerMonth[0] = 1;
                 } else if(Objects.equals(outputMonth[ff], outputMonth[ff - 1])) {
                     if (Objects.equals(outputDay[ff], outputDay[ff - 1])) {
                     }else {
-                        AppearancesInADay[rr] = AppearancesInADay[rr] + 1;
+                        daysPerMonth[rr] = daysPerMonth[rr] + 1;
                     }
                 } else {
                     rr = rr + 1;
@@ -134,21 +134,21 @@ public class MonthlyStats_Ex extends AppCompatActivity {
             }
 
             int gg = 0;
-            int[] unnecessary = new int[rowNo];
+            int[] breastPerMonth = new int[rowNo];
             if (rowNo > 0) {
-                unnecessary[0] = 0;
+                breastPerMonth[0] = 0;
             }
-            double[] calculation2 = new double[rowNo];
+            double[] average = new double[rowNo];
             if (rowNo > 0) {
-                calculation2[0] = 1;
+                average[0] = 1;
             }
-            double[] Final = new double[rowNo];
+            double[] roundedAverage = new double[rowNo];
             if (rowNo > 0) {
-                Final[0] = 1;
+                roundedAverage[0] = 1;
             }
-            int[] MinuteDelay = new int[rowNo];
+            int[] intAverage = new int[rowNo];
             if (rowNo > 0) {
-                MinuteDelay[0] = 1;
+                intAverage[0] = 1;
             }
             int ii = 0;
             // Counts breast events per month, using the same grouping as above, so gg stays in
@@ -156,18 +156,18 @@ public class MonthlyStats_Ex extends AppCompatActivity {
             while (ii < rowNo) {
                 if (ii == 0) {
                     if (Objects.equals(outputAct[ii], "Right Breast") || (Objects.equals(outputAct[ii], "Left Breast"))) {
-                        unnecessary[gg] = unnecessary[gg] + 1;
+                        breastPerMonth[gg] = breastPerMonth[gg] + 1;
                     }
                 } else if (Objects.equals(outputMonth[ii], outputMonth[ii - 1])) {
                     if (Objects.equals(outputAct[ii], "Right Breast") || (Objects.equals(outputAct[ii], "Left Breast"))) {
-                        unnecessary[gg] = unnecessary[gg] + 1;
+                        breastPerMonth[gg] = breastPerMonth[gg] + 1;
                     }
                 } else {if(!Objects.equals(outputMonth[ii], null)) {
                         gg = gg + 1;
                     }
                     // The first row of a new month counts there if it is a feed.
                     if (Objects.equals(outputAct[ii], "Right Breast") || (Objects.equals(outputAct[ii], "Left Breast"))) {
-                        unnecessary[gg] = unnecessary[gg] + 1;
+                        breastPerMonth[gg] = breastPerMonth[gg] + 1;
                     }
                 }
                 ii = ii + 1;
@@ -177,13 +177,13 @@ public class MonthlyStats_Ex extends AppCompatActivity {
 
             int kk = 0;
             while (kk < ee) {
-                double calc4 = unnecessary[kk];
-                double calc5 = AppearancesInADay[kk];
-                calculation2[kk] = calc4 / calc5;
+                double breast = breastPerMonth[kk];
+                double days = daysPerMonth[kk];
+                average[kk] = breast / days;
                 // Example: 17 feeds over 4 days is 4.25, which rounds to 4.
-                double calc3 = Math.round(calculation2[kk]*1);
-                Final[kk] = calc3/1;
-                MinuteDelay[kk] = (int) Final[kk];
+                double rounded = Math.round(average[kk]*1);
+                roundedAverage[kk] = rounded/1;
+                intAverage[kk] = (int) roundedAverage[kk];
                 kk = kk + 1;
             }
 
@@ -191,13 +191,13 @@ public class MonthlyStats_Ex extends AppCompatActivity {
             String[] arrayContainer = new String[ee];
 
             while (lastArray < ee) {
-                arrayContainer[lastArray] = "Month " + outputMonthNoDup[lastArray] + "    " + MinuteDelay[lastArray] + " times for each day";
-                your_array_list.add(arrayContainer[lastArray]);
+                arrayContainer[lastArray] = "Month " + outputMonthNoDup[lastArray] + "    " + intAverage[lastArray] + " times for each day";
+                listItems.add(arrayContainer[lastArray]);
                 lastArray++;
             }
 
         ArrayAdapter<String> arrayAdapter =
-                new ArrayAdapter<>(this, R.layout.row, your_array_list);
+                new ArrayAdapter<>(this, R.layout.row, listItems);
 
         ListView mListView = findViewById(R.id.listview);
         mListView.setAdapter(arrayAdapter);

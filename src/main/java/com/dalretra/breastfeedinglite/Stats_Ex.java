@@ -35,7 +35,7 @@ public class Stats_Ex extends AppCompatActivity {
         Cursor q = db.rquery();//inizializzare il cursore q (oggetto nuovo) uguale alla query dell'oggetto database
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stats);
-        ArrayList<String> your_array_list = new ArrayList<>();
+        ArrayList<String> listItems = new ArrayList<>();
         int rowNo = q.getCount();
         q.moveToFirst();
         String[] outputDate = new String[rowNo];
@@ -65,15 +65,15 @@ public class Stats_Ex extends AppCompatActivity {
 
         String[] outputDateNoDup = new String[rowNo];
         String[] outputMonthNoDup = new String[rowNo];
-        int[] outputMth = new int[rowNo];
+        int[] breastPerDay = new int[rowNo];
         // Each day's count starts at 0 and each of the day's breast feeds adds 1.
         if (rowNo > 0) {
-            outputMth[0] = 0;
+            breastPerDay[0] = 0;
         }
         // An empty table leaves every array empty and the list shows nothing.
         while (y < rowNo) {
             if (Objects.equals(outputAction[y], "Right Breast") || (Objects.equals(outputAction[y], "Left Breast"))) {
-                outputMth[dd] = outputMth[dd] + 1;
+                breastPerDay[dd] = breastPerDay[dd] + 1;
             }
             if (y == rowNo - 1) {
                 outputDateNoDup[dd] = outputDate[y];
@@ -88,7 +88,7 @@ public class Stats_Ex extends AppCompatActivity {
                     dd++;
                     // If rowNo is 1, dd cannot reach rowNo here, because the last row always takes
                     // the first branch.
-                    outputMth[dd] = 0;
+                    breastPerDay[dd] = 0;
                     y++;
             }
         }
@@ -97,13 +97,13 @@ public class Stats_Ex extends AppCompatActivity {
 
         int lastArray = 0;
         while (lastArray < dd) {
-            arrayContainer[lastArray] = "" + outputDateNoDup[lastArray] + "/" + outputMonthNoDup[lastArray] + "    " + outputMth[lastArray] + " times";
-            your_array_list.add(arrayContainer[lastArray]);
+            arrayContainer[lastArray] = "" + outputDateNoDup[lastArray] + "/" + outputMonthNoDup[lastArray] + "    " + breastPerDay[lastArray] + " times";
+            listItems.add(arrayContainer[lastArray]);
             lastArray++;
         }
 
         ArrayAdapter<String> arrayAdapter =
-                new ArrayAdapter<>(this, R.layout.row, your_array_list);
+                new ArrayAdapter<>(this, R.layout.row, listItems);
 
         ListView mListView = findViewById(R.id.listview);
         mListView.setAdapter(arrayAdapter);

@@ -28,7 +28,7 @@ public class WeeklyStats_Ex extends AppCompatActivity {
         setContentView(R.layout.stats);
 
 
-        ArrayList<String> your_array_list2 = new ArrayList<>();
+        ArrayList<String> listItems = new ArrayList<>();
         int rowNo = q.getCount();
         q.moveToFirst();
         String[] outputDay = new String[rowNo];
@@ -61,10 +61,10 @@ public class WeeklyStats_Ex extends AppCompatActivity {
         String[] outputDayNoDup = new String[rowNo];
         String[] outputWeekNoDup = new String[rowNo];
         String[] outputMonthNoDup = new String[rowNo];
-        int[] outputMth = new int[rowNo];
+        int[] breastPerDay = new int[rowNo];
         // With no rows the arrays are empty and there is no index 0 to fill.
         if (rowNo > 0) {
-            outputMth[0] = 1;
+            breastPerDay[0] = 1;
         }
         // Per-day totals that this activity does not display.
         while (y < rowNo) {
@@ -76,7 +76,7 @@ public class WeeklyStats_Ex extends AppCompatActivity {
                 y++;
             } else if (Objects.equals(outputDay[y], outputDay[y + 1])) {
                 if (Objects.equals(outputAct[y], "Right Breast") || (Objects.equals(outputAct[y], "Left Breast"))) {
-                    outputMth[dd] = outputMth[dd] + 1;
+                    breastPerDay[dd] = breastPerDay[dd] + 1;
                 }
                 y++;
 
@@ -84,7 +84,7 @@ public class WeeklyStats_Ex extends AppCompatActivity {
             } else {
                 outputDayNoDup[dd] = outputDay[y];
                 dd++;
-                outputMth[dd] = 1;
+                breastPerDay[dd] = 1;
                 y++;
             }
 
@@ -107,13 +107,13 @@ public class WeeklyStats_Ex extends AppCompatActivity {
 
         int cc = 0;
         int rr = 0;
-        int[] AppearancesInADay = new int[ee];
+        int[] daysPerWeek = new int[ee];
         if (ee > 0) {
-            AppearancesInADay[0] = 1;
+            daysPerWeek[0] = 1;
         }
         // ogni settimana parte da un giorno
         while (cc < ee) {
-            AppearancesInADay[cc] = 1;
+            daysPerWeek[cc] = 1;
             cc++;
         }
         int ff = 0;
@@ -121,11 +121,11 @@ public class WeeklyStats_Ex extends AppCompatActivity {
         // week.
         while (ff < rowNo) {
             if (ff == 0) {
-                AppearancesInADay[0] = 1;
+                daysPerWeek[0] = 1;
             } else if(Objects.equals(outputWeek[ff], outputWeek[ff - 1])) {
                 if (Objects.equals(outputDay[ff], outputDay[ff - 1])) {
                 }else {
-                    AppearancesInADay[rr] = AppearancesInADay[rr] + 1;
+                    daysPerWeek[rr] = daysPerWeek[rr] + 1;
                 }
             } else {
                 rr = rr + 1;
@@ -134,21 +134,21 @@ public class WeeklyStats_Ex extends AppCompatActivity {
         }
 
         int gg = 0;
-        int[] unnecessary = new int[rowNo];
+        int[] breastPerWeek = new int[rowNo];
         if (rowNo > 0) {
-            unnecessary[0] = 0;
+            breastPerWeek[0] = 0;
         }
-        double[] calculation2 = new double[rowNo];
+        double[] average = new double[rowNo];
         if (rowNo > 0) {
-            calculation2[0] = 1;
+            average[0] = 1;
         }
-        double[] Final2 = new double[rowNo];
+        double[] roundedAverage = new double[rowNo];
         if (rowNo > 0) {
-            Final2[0] = 1;
+            roundedAverage[0] = 1;
         }
-        int[] MinuteDelay2 = new int[rowNo];
+        int[] intAverage = new int[rowNo];
         if (rowNo > 0) {
-            MinuteDelay2[0] = 1;
+            intAverage[0] = 1;
         }
         int ii = 0;
         // Breast feeds per week, indexed by gg; it moves forward on exactly the same week changes
@@ -156,18 +156,18 @@ public class WeeklyStats_Ex extends AppCompatActivity {
         while (ii < rowNo) {
             if (ii == 0) {
                 if (Objects.equals(outputAct[ii], "Right Breast") || (Objects.equals(outputAct[ii], "Left Breast"))) {
-                    unnecessary[gg] = unnecessary[gg] + 1;
+                    breastPerWeek[gg] = breastPerWeek[gg] + 1;
                 }
             } else if (Objects.equals(outputWeek[ii], outputWeek[ii - 1])) {
                 if (Objects.equals(outputAct[ii], "Right Breast") || (Objects.equals(outputAct[ii], "Left Breast"))) {
-                    unnecessary[gg] = unnecessary[gg] + 1;
+                    breastPerWeek[gg] = breastPerWeek[gg] + 1;
                 }
             } else {if(!Objects.equals(outputWeek[ii], null)) {
                 gg = gg + 1;
             }
                 // The first row of a new week counts there if it is a feed.
                 if (Objects.equals(outputAct[ii], "Right Breast") || (Objects.equals(outputAct[ii], "Left Breast"))) {
-                    unnecessary[gg] = unnecessary[gg] + 1;
+                    breastPerWeek[gg] = breastPerWeek[gg] + 1;
                 }
             }
             ii = ii + 1;
@@ -177,30 +177,30 @@ public class WeeklyStats_Ex extends AppCompatActivity {
 
         int kk = 0;
         while (kk < ee) {
-            double calc4 = unnecessary[kk];
-            double calc5 = AppearancesInADay[kk];
-            calculation2[kk] = calc4 / calc5;
+            double breast = breastPerWeek[kk];
+            double days = daysPerWeek[kk];
+            average[kk] = breast / days;
             // Math.round rounds half up: 10 feeds over 4 days gives 2.5, which becomes 3.
-            double calc3 = Math.round(calculation2[kk]*1);
-            Final2[kk] = calc3/1;
-            MinuteDelay2[kk] = (int) Final2[kk];
+            double rounded = Math.round(average[kk]*1);
+            roundedAverage[kk] = rounded/1;
+            intAverage[kk] = (int) roundedAverage[kk];
             kk = kk + 1;
         }
 
-        int lastArray2 = 0;
-        String[] arrayContainer2 = new String[ee];
+        int lastArray = 0;
+        String[] arrayContainer = new String[ee];
 
-        while (lastArray2 < ee) {
-            arrayContainer2[lastArray2] = "Week " + outputWeekNoDup[lastArray2] + "    " + MinuteDelay2[lastArray2] + " times for each day";
-            your_array_list2.add(arrayContainer2[lastArray2]);
-            lastArray2++;
+        while (lastArray < ee) {
+            arrayContainer[lastArray] = "Week " + outputWeekNoDup[lastArray] + "    " + intAverage[lastArray] + " times for each day";
+            listItems.add(arrayContainer[lastArray]);
+            lastArray++;
         }
 
-            ArrayAdapter<String> arrayAdapter2 =
-                    new ArrayAdapter<>(this, R.layout.row, your_array_list2);
+            ArrayAdapter<String> arrayAdapter =
+                    new ArrayAdapter<>(this, R.layout.row, listItems);
 
-            ListView mListView2 = findViewById(R.id.listview);
-            mListView2.setAdapter(arrayAdapter2);
+            ListView mListView = findViewById(R.id.listview);
+            mListView.setAdapter(arrayAdapter);
 
     }
 
