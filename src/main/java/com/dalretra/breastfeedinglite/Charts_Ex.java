@@ -59,11 +59,11 @@ public class Charts_Ex extends AppCompatActivity {
         ETMinuti = findViewById(R.id.minuti);
         // Hours and minutes are formatted in the default time zone, so the fields show local clock
         // time.
-        DateFormat uniformTS1 = new SimpleDateFormat("HH", Locale.getDefault()); //Hours now.
-        SOre = uniformTS1.format(Lts);
+        DateFormat hoursFormat = new SimpleDateFormat("HH", Locale.getDefault()); //Hours now.
+        SOre = hoursFormat.format(Lts);
         ETOre.setText(SOre);
-        DateFormat uniformTS22 = new SimpleDateFormat("mm", Locale.getDefault()); //Minutes now.
-        SMinuti = uniformTS22.format(Lts);
+        DateFormat minutesFormat = new SimpleDateFormat("mm", Locale.getDefault()); //Minutes now.
+        SMinuti = minutesFormat.format(Lts);
         ETMinuti.setText(SMinuti);
 
         mHandler = new Handler(getMainLooper());
@@ -73,15 +73,15 @@ public class Charts_Ex extends AppCompatActivity {
             @Override
             public void run() {
                 Lts = System.currentTimeMillis();
-                DateFormat uniformTS1 = new SimpleDateFormat("HH", Locale.getDefault());
-                SOre = uniformTS1.format(Lts);
+                DateFormat hoursFormat = new SimpleDateFormat("HH", Locale.getDefault());
+                SOre = hoursFormat.format(Lts);
                 // While either field is focused both are left alone, so the user can type a
                 // custom time without it being overwritten every second.
                 if((ETOre.isFocused() || ETMinuti.isFocused()) == false){
                     ETOre.setText(SOre);
                 }
-                DateFormat uniformTS22 = new SimpleDateFormat("mm", Locale.getDefault());
-                SMinuti = uniformTS22.format(Lts);
+                DateFormat minutesFormat = new SimpleDateFormat("mm", Locale.getDefault());
+                SMinuti = minutesFormat.format(Lts);
                 if((ETOre.isFocused() || ETMinuti.isFocused()) == false){
                     ETMinuti.setText(SMinuti);
                 }
@@ -94,8 +94,8 @@ public class Charts_Ex extends AppCompatActivity {
                 String Ore = String.format(Locale.getDefault(), "%02d", ts / 3600000);
                 // The mm formatter switches to UTC so the minutes are not shifted by the zone
                 // offset, whole hours or not.
-                uniformTS22.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String Minuti = uniformTS22.format( ts );
+                minutesFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String Minuti = minutesFormat.format( ts );
                 TVYBDESO.setText(Ore);
                 TVYBDESM.setText(Minuti);
 

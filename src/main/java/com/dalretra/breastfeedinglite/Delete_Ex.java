@@ -74,28 +74,28 @@ public class Delete_Ex extends AppCompatActivity {
                 // getInt reads seconds as a 32-bit int, which only works while the value fits.
                 long ts = cursor.getInt(cursor.getColumnIndexOrThrow("timest"));
                 long ts2 = ts * 1000L;
-                DateFormat uniformTS4 = new SimpleDateFormat("dd", Locale.getDefault());
-                String YearN = uniformTS4.format(ts2);
-                day.setText(YearN);
+                DateFormat dayFormat = new SimpleDateFormat("dd", Locale.getDefault());
+                String DayN = dayFormat.format(ts2);
+                day.setText(DayN);
                 TextView slash = view.findViewById(R.id.slash);
-                DateFormat uniformTS5 = new SimpleDateFormat("MM", Locale.getDefault());
-                String DayN = uniformTS5.format(ts2);
-                month.setText(DayN);
+                DateFormat monthFormat = new SimpleDateFormat("MM", Locale.getDefault());
+                String MonthN = monthFormat.format(ts2);
+                month.setText(MonthN);
 
-                DateFormat uniformTS1 = new SimpleDateFormat("HH", Locale.getDefault());
-                String Ore = uniformTS1.format(ts2);
+                DateFormat hoursFormat = new SimpleDateFormat("HH", Locale.getDefault());
+                String Ore = hoursFormat.format(ts2);
                 tvBody2.setText(Ore);
                 TextView tvBody2P = view.findViewById(R.id.tvBody2P);
                 TextView tvBody3 = view.findViewById(R.id.tvBody3);
                 // This formatter uses the default locale and prints the row's minute in the
                 // default zone before it is switched to UTC below.
-                DateFormat uniformTS2 = new SimpleDateFormat("mm");
-                String Minuti = uniformTS2.format(ts2);
+                DateFormat minutesFormat = new SimpleDateFormat("mm");
+                String Minuti = minutesFormat.format(ts2);
                 tvBody3.setText(Minuti);
                 // Because of these lines the Ore and Minuti values below are durations, in any
                 // zone offset.
-                uniformTS1.setTimeZone(TimeZone.getTimeZone("UTC")); //Format durations in UTC so the hours are not shifted by the time zone
-                uniformTS2.setTimeZone(TimeZone.getTimeZone("UTC"));
+                hoursFormat.setTimeZone(TimeZone.getTimeZone("UTC")); //Format durations in UTC so the hours are not shifted by the time zone
+                minutesFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 //Now Calculate DIFFERENCE TIME BETWEEN TWO MARKER!!!!
                 int po = cursor.getPosition();
                 cursor.moveToLast();
@@ -111,8 +111,8 @@ public class Delete_Ex extends AppCompatActivity {
                     ts5 = ts2 / 1000L / 60L;
                     ts5 = ts5 * 60000L;
                     ts5 = System.currentTimeMillis() - ts5;
-                    Ore = uniformTS1.format(ts5);
-                    Minuti = uniformTS2.format(ts5);
+                    Ore = hoursFormat.format(ts5);
+                    Minuti = minutesFormat.format(ts5);
                     tvDORE.setText(Ore);
                     tvDMINUTI.setText(Minuti);
                 }else {
@@ -130,8 +130,8 @@ public class Delete_Ex extends AppCompatActivity {
                                 // ts3 is later than ts2, so the difference is positive. For
                                 // example, 7,200,000 ms displays as 02:00.
                                 long ts4 = ts3 - ts2;
-                                Ore = uniformTS1.format(ts4);
-                                Minuti = uniformTS2.format(ts4);
+                                Ore = hoursFormat.format(ts4);
+                                Minuti = minutesFormat.format(ts4);
                                 tvDORE.setText(Ore);
                                 tvDMINUTI.setText(Minuti);
                                 cursor.moveToNext();
@@ -153,8 +153,8 @@ public class Delete_Ex extends AppCompatActivity {
                                             ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                             ts3 = ts3 * 1000L;
                                             ts3 = ts3 - ts2;
-                                            Ore = uniformTS1.format(ts3);
-                                            Minuti = uniformTS2.format(ts3);
+                                            Ore = hoursFormat.format(ts3);
+                                            Minuti = minutesFormat.format(ts3);
                                             tvDORE.setText(Ore);
                                             tvDMINUTI.setText(Minuti);
                                             cursor.moveToPosition(po);
@@ -165,7 +165,7 @@ public class Delete_Ex extends AppCompatActivity {
                                 // No later matching event exists, so the time elapsed since this
                                 // marker is shown instead.
                                 if (ts3 == 1) {
-                                    ActualTimeSystem(ts2, uniformTS1, uniformTS2, tvDORE, tvDMINUTI); //go to "ActualTimeSystem" method.
+                                    ActualTimeSystem(ts2, hoursFormat, minutesFormat, tvDORE, tvDMINUTI); //go to "ActualTimeSystem" method.
                                 }
                             } else {
                                 // For example, a marker at 10:15:42 is truncated to 10:15:00, then
@@ -173,8 +173,8 @@ public class Delete_Ex extends AppCompatActivity {
                                 ts5 = ts2 / 1000L / 60L; //No later marker: display the time passed since this marker, like this: 00:mm
                                 ts5 = ts5 * 60000L;
                                 ts5 = System.currentTimeMillis() - ts5;
-                                Ore = uniformTS1.format(ts5);
-                                Minuti = uniformTS2.format(ts5);
+                                Ore = hoursFormat.format(ts5);
+                                Minuti = minutesFormat.format(ts5);
                                 tvDORE.setText(Ore);
                                 tvDMINUTI.setText(Minuti);
                             }
@@ -189,8 +189,8 @@ public class Delete_Ex extends AppCompatActivity {
                                 long ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                 ts3 = ts3 * 1000L;
                                 long ts4 = ts3 - ts2;
-                                Ore = uniformTS1.format(ts4);
-                                Minuti = uniformTS2.format(ts4);
+                                Ore = hoursFormat.format(ts4);
+                                Minuti = minutesFormat.format(ts4);
                                 tvDORE.setText(Ore);
                                 tvDMINUTI.setText(Minuti);
                                 cursor.moveToNext();
@@ -207,8 +207,8 @@ public class Delete_Ex extends AppCompatActivity {
                                             ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                             ts3 = ts3 * 1000;
                                             ts3 = ts3 - ts2;
-                                            Ore = uniformTS1.format(ts3);
-                                            Minuti = uniformTS2.format(ts3);
+                                            Ore = hoursFormat.format(ts3);
+                                            Minuti = minutesFormat.format(ts3);
                                             tvDORE.setText(Ore);
                                             tvDMINUTI.setText(Minuti);
                                             cursor.moveToPosition(po);
@@ -217,14 +217,14 @@ public class Delete_Ex extends AppCompatActivity {
                                     poo = poo - 1;
                                 }
                                 if (ts3 == 1) {
-                                    ActualTimeSystem(ts2,uniformTS1,uniformTS2,tvDORE,tvDMINUTI);
+                                    ActualTimeSystem(ts2,hoursFormat,minutesFormat,tvDORE,tvDMINUTI);
                                 }
                             } else {
                                 ts5 = ts2 / 1000L / 60L;
                                 ts5 = ts5  *60000L;
                                 ts5 = System.currentTimeMillis() - ts5;
-                                Ore = uniformTS1.format(ts5);
-                                Minuti = uniformTS2.format(ts5);
+                                Ore = hoursFormat.format(ts5);
+                                Minuti = minutesFormat.format(ts5);
                                 tvDORE.setText(Ore);
                                 tvDMINUTI.setText(Minuti);
                             }
@@ -236,8 +236,8 @@ public class Delete_Ex extends AppCompatActivity {
                               long  ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                 ts3 = ts3 * 1000L;
                                 long ts4 = ts3 - ts2;
-                                Ore = uniformTS1.format(ts4);
-                                Minuti = uniformTS2.format(ts4);
+                                Ore = hoursFormat.format(ts4);
+                                Minuti = minutesFormat.format(ts4);
                                 tvDORE.setText(Ore);
                                 tvDMINUTI.setText(Minuti);
                             cursor.moveToNext();
@@ -256,8 +256,8 @@ public class Delete_Ex extends AppCompatActivity {
                                                 ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                                 ts3 = ts3 * 1000L;
                                                 ts3 = ts3 - ts2;
-                                                Ore = uniformTS1.format(ts3);
-                                                Minuti = uniformTS2.format(ts3);
+                                                Ore = hoursFormat.format(ts3);
+                                                Minuti = minutesFormat.format(ts3);
                                                 tvDORE.setText(Ore);
                                                 tvDMINUTI.setText(Minuti);
                                                 cursor.moveToPosition(po);
@@ -265,8 +265,8 @@ public class Delete_Ex extends AppCompatActivity {
                                                 ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                                 ts3 = ts3 * 1000L;
                                                 ts3 = ts3 - ts2;
-                                                Ore = uniformTS1.format(ts3);
-                                                Minuti = uniformTS2.format(ts3);
+                                                Ore = hoursFormat.format(ts3);
+                                                Minuti = minutesFormat.format(ts3);
                                                 tvDORE.setText(Ore);
                                                 tvDMINUTI.setText(Minuti);
                                                 cursor.moveToPosition(po);
@@ -275,14 +275,14 @@ public class Delete_Ex extends AppCompatActivity {
                                         poo = poo - 1;
                                     }
                                     if (ts3 == 1) {
-                                        ActualTimeSystem(ts2,uniformTS1,uniformTS2,tvDORE,tvDMINUTI);
+                                        ActualTimeSystem(ts2,hoursFormat,minutesFormat,tvDORE,tvDMINUTI);
                                     }
                             } else {
                                 ts5 = ts2 / 1000L / 60L;
                                 ts5 = ts5  *60000L;
                                 ts5 = System.currentTimeMillis() - ts5;
-                                Ore = uniformTS1.format(ts5);
-                                Minuti = uniformTS2.format(ts5);
+                                Ore = hoursFormat.format(ts5);
+                                Minuti = minutesFormat.format(ts5);
                                 tvDORE.setText(Ore);
                                 tvDMINUTI.setText(Minuti);
                             }
@@ -294,8 +294,8 @@ public class Delete_Ex extends AppCompatActivity {
                             long ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                             ts3 = ts3 * 1000L;
                             long ts4 = ts3 - ts2;
-                            Ore = uniformTS1.format(ts4);
-                            Minuti = uniformTS2.format(ts4);
+                            Ore = hoursFormat.format(ts4);
+                            Minuti = minutesFormat.format(ts4);
                             tvDORE.setText(Ore);
                             tvDMINUTI.setText(Minuti);
                             cursor.moveToNext();
@@ -312,8 +312,8 @@ public class Delete_Ex extends AppCompatActivity {
                                                 ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                                                 ts3 = ts3 * 1000L;
                                                 ts3 = ts3 - ts2;
-                                                Ore = uniformTS1.format(ts3);
-                                                Minuti = uniformTS2.format(ts3);
+                                                Ore = hoursFormat.format(ts3);
+                                                Minuti = minutesFormat.format(ts3);
                                                 tvDORE.setText(Ore);
                                                 tvDMINUTI.setText(Minuti);
                                                 cursor.moveToPosition(po);
@@ -322,14 +322,14 @@ public class Delete_Ex extends AppCompatActivity {
                                         poo = poo - 1;
                                     }
                                     if (ts3 == 1) {
-                                        ActualTimeSystem(ts2,uniformTS1,uniformTS2,tvDORE,tvDMINUTI);
+                                        ActualTimeSystem(ts2,hoursFormat,minutesFormat,tvDORE,tvDMINUTI);
                                     }
                             } else {
                                 ts5 = ts2 / 1000L / 60L;
                                 ts5 = ts5  *60000L;
                                 ts5 = System.currentTimeMillis() - ts5;
-                                Ore = uniformTS1.format(ts5);
-                                Minuti = uniformTS2.format(ts5);
+                                Ore = hoursFormat.format(ts5);
+                                Minuti = minutesFormat.format(ts5);
                                 tvDORE.setText(Ore);
                                 tvDMINUTI.setText(Minuti);
                             }
@@ -338,8 +338,8 @@ public class Delete_Ex extends AppCompatActivity {
                             long ts3 = cursor.getLong(cursor.getColumnIndexOrThrow("timest"));
                             ts3 = ts3 * 1000L;
                             long ts4 = ts3 - ts2;
-                            Ore = uniformTS1.format(ts4);
-                            Minuti = uniformTS2.format(ts4);
+                            Ore = hoursFormat.format(ts4);
+                            Minuti = minutesFormat.format(ts4);
                             tvDORE.setText(Ore);
                             tvDMINUTI.setText(Minuti);
                         cursor.moveToNext();
@@ -405,14 +405,14 @@ public class Delete_Ex extends AppCompatActivity {
 
             // Shows the time from the marker, truncated to the minute, until now, using the
             // formatters passed in.
-            public void  ActualTimeSystem(long ts2, DateFormat uniformTS1, DateFormat uniformTS2,TextView tvDORE, TextView tvDMINUTI)
+            public void  ActualTimeSystem(long ts2, DateFormat hoursFormat, DateFormat minutesFormat,TextView tvDORE, TextView tvDMINUTI)
             {
                 // Time passed since the marker, truncated to the minute
                 long ts5 = ts2 / 1000 / 60;
                 ts5 = ts5 * 60000;
                 ts5 = System.currentTimeMillis() - ts5;
-                String Ore = uniformTS1.format(ts5);
-                String Minuti = uniformTS2.format(ts5);
+                String Ore = hoursFormat.format(ts5);
+                String Minuti = minutesFormat.format(ts5);
                 tvDORE.setText(Ore);
                 tvDMINUTI.setText(Minuti);
             }

@@ -145,10 +145,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                         if (Objects.equals(icolumn, "Right Breast") || Objects.equals(icolumn, "Left Breast")){
                             elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                             long timeSpentL = elapsedH - cursorL;
-                            String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                            String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                            tvDhours.setText(timeSpent273);
-                            tvDminutes.setText(timeSpent076);
+                            String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                            String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                            tvDhours.setText(timeSpentHours);
+                            tvDminutes.setText(timeSpentMinutes);
                             cursor.moveToPrevious();
                         } else {
 
@@ -165,10 +165,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                                         if (Objects.equals(icolumn, "Right Breast") || Objects.equals(icolumn, "Left Breast")) {
                                             elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                                             long timeSpentL = elapsedH - cursorL;
-                                            String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                                            String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                                            tvDhours.setText(timeSpent273);
-                                            tvDminutes.setText(timeSpent076);
+                                            String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                                            String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                                            tvDhours.setText(timeSpentHours);
+                                            tvDminutes.setText(timeSpentMinutes);
                                             // After a match the cursor goes back to the bound row.
                                             // The marker has changed, so the rest of the loop does
                                             // nothing.
@@ -192,10 +192,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                         if (Objects.equals(icolumn, "Sleep")){
                             elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                             long timeSpentL = elapsedH - cursorL;
-                            String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                            String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                            tvDhours.setText(timeSpent273);
-                            tvDminutes.setText(timeSpent076);
+                            String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                            String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                            tvDhours.setText(timeSpentHours);
+                            tvDminutes.setText(timeSpentMinutes);
                             cursor.moveToPrevious();
                         } else {
                             if (cursorposition < lastposition - 1) {//when dos not reach the last row
@@ -207,10 +207,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                                         if (Objects.equals(icolumn, "Sleep")) {
                                             elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                                             long timeSpentL = elapsedH - cursorL;
-                                            String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                                            String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                                            tvDhours.setText(timeSpent273);
-                                            tvDminutes.setText(timeSpent076);
+                                            String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                                            String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                                            tvDhours.setText(timeSpentHours);
+                                            tvDminutes.setText(timeSpentMinutes);
                                             cursor.moveToPosition(cursorposition);
                                         }else{
                                             CheckToday(tvStringcursor, cursorL, simpleDateFormat1, simpleDateFormat2, tvDhours, tvDminutes);
@@ -228,10 +228,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                         if (Objects.equals(icolumn, "Nappy") || Objects.equals(icolumn, "Pop\u00f2")){
                             elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                             long timeSpentL = elapsedH - cursorL;
-                            String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                            String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                            tvDhours.setText(timeSpent273);
-                            tvDminutes.setText(timeSpent076);
+                            String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                            String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                            tvDhours.setText(timeSpentHours);
+                            tvDminutes.setText(timeSpentMinutes);
                             cursor.moveToPrevious();
                         } else {
 
@@ -246,10 +246,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                                         if (Objects.equals(icolumn, "Nappy") || Objects.equals(icolumn, "Pop\u00f2")) {
                                             elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                                             long timeSpentL = elapsedH - cursorL;
-                                            String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                                            String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                                            tvDhours.setText(timeSpent273);
-                                            tvDminutes.setText(timeSpent076);
+                                            String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                                            String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                                            tvDhours.setText(timeSpentHours);
+                                            tvDminutes.setText(timeSpentMinutes);
                                             cursor.moveToPosition(cursorposition);
                                         }else{
                                             CheckToday(tvStringcursor, cursorL, simpleDateFormat1, simpleDateFormat2, tvDhours, tvDminutes);
@@ -267,10 +267,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                         if (Objects.equals(icolumn, "Pop\u00f2")){
                             elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                             long timeSpentL = elapsedH - cursorL;
-                            String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                            String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                            tvDhours.setText(timeSpent273);
-                            tvDminutes.setText(timeSpent076);
+                            String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                            String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                            tvDhours.setText(timeSpentHours);
+                            tvDminutes.setText(timeSpentMinutes);
                             cursor.moveToPrevious();
                         } else {
                             if (cursorposition < lastposition - 1) {//when dos not reach the last row
@@ -282,10 +282,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                                         if (Objects.equals(icolumn, "Pop\u00f2")) {
                                             elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                                             long timeSpentL = elapsedH - cursorL;
-                                            String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                                            String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                                            tvDhours.setText(timeSpent273);
-                                            tvDminutes.setText(timeSpent076);
+                                            String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                                            String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                                            tvDhours.setText(timeSpentHours);
+                                            tvDminutes.setText(timeSpentMinutes);
                                             cursor.moveToPosition(cursorposition);
                                         }else{
                                             CheckToday(tvStringcursor, cursorL, simpleDateFormat1, simpleDateFormat2, tvDhours, tvDminutes);
@@ -299,10 +299,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                     }else{
                         elapsedH = cursor.getLong(cursor.getColumnIndexOrThrow("timest")) * 1000L;
                         long timeSpentL = elapsedH - cursorL;
-                        String timeSpent273 = simpleDateFormat1.format(timeSpentL);
-                        String timeSpent076 = simpleDateFormat2.format(timeSpentL);
-                        tvDhours.setText(timeSpent273);
-                        tvDminutes.setText(timeSpent076);
+                        String timeSpentHours = simpleDateFormat1.format(timeSpentL);
+                        String timeSpentMinutes = simpleDateFormat2.format(timeSpentL);
+                        tvDhours.setText(timeSpentHours);
+                        tvDminutes.setText(timeSpentMinutes);
                         cursor.moveToPrevious();
                     }
 
@@ -392,10 +392,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                 if (Objects.equals(icolumn, "Right Breast") || Objects.equals(icolumn, "Left Breast")){
                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                     long timeSpentL = elapsedH - messageL;
-                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                    String timeSpent076 = minutesFormat.format(timeSpentL);
-                    hoursView.setText(timeSpent273);
-                    minutesView.setText(timeSpent076);
+                    String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                    String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                    hoursView.setText(timeSpentHours);
+                    minutesView.setText(timeSpentMinutes);
                     tcursor.moveToPrevious();
                 } else {
                     if (firstrow < lastrow - 1) {//when dos not reach the last row
@@ -410,10 +410,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                                 if (Objects.equals(icolumn, "Right Breast") || Objects.equals(icolumn, "Left Breast")) {
                                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                                     long timeSpentL = elapsedH - messageL;
-                                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                                    String timeSpent076 = minutesFormat.format(timeSpentL);
-                                    hoursView.setText(timeSpent273);
-                                    minutesView.setText(timeSpent076);
+                                    String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                                    String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                                    hoursView.setText(timeSpentHours);
+                                    minutesView.setText(timeSpentMinutes);
                                     tcursor.moveToPosition(firstrow);
                                 }
                             }
@@ -433,10 +433,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                 if (Objects.equals(icolumn, "Sleep")){
                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                     long timeSpentL = elapsedH - messageL;
-                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                    String timeSpent076 = minutesFormat.format(timeSpentL);
-                    hoursView.setText(timeSpent273);
-                    minutesView.setText(timeSpent076);
+                    String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                    String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                    hoursView.setText(timeSpentHours);
+                    minutesView.setText(timeSpentMinutes);
                     tcursor.moveToPrevious();
                 } else {
                     if (firstrow < lastrow - 1) {//when dos not reach the last row
@@ -448,10 +448,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                                 if (Objects.equals(icolumn, "Sleep")) {
                                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                                     long timeSpentL = elapsedH - messageL;
-                                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                                    String timeSpent076 = minutesFormat.format(timeSpentL);
-                                    hoursView.setText(timeSpent273);
-                                    minutesView.setText(timeSpent076);
+                                    String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                                    String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                                    hoursView.setText(timeSpentHours);
+                                    minutesView.setText(timeSpentMinutes);
                                     tcursor.moveToPosition(firstrow);
                                 }
                             }
@@ -472,10 +472,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                 if (Objects.equals(icolumn, "Nappy") || Objects.equals(icolumn, "Pop\u00f2")){
                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                     long timeSpentL = elapsedH - messageL;
-                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                    String timeSpent076 = minutesFormat.format(timeSpentL);
-                    hoursView.setText(timeSpent273);
-                    minutesView.setText(timeSpent076);
+                    String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                    String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                    hoursView.setText(timeSpentHours);
+                    minutesView.setText(timeSpentMinutes);
                     tcursor.moveToPrevious();
                 } else {
                     if (firstrow < lastrow - 1) {//when dos not reach the last row
@@ -487,10 +487,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                                 if (Objects.equals(icolumn, "Nappy") || Objects.equals(icolumn, "Pop\u00f2")) {
                                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                                     long timeSpentL = elapsedH - messageL;
-                                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                                    String timeSpent076 = minutesFormat.format(timeSpentL);
-                                    hoursView.setText(timeSpent273);
-                                    minutesView.setText(timeSpent076);
+                                    String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                                    String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                                    hoursView.setText(timeSpentHours);
+                                    minutesView.setText(timeSpentMinutes);
                                     tcursor.moveToPosition(firstrow);
                                 }
                             }
@@ -510,10 +510,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                 if (Objects.equals(icolumn, "Pop\u00f2")){
                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                     long timeSpentL = elapsedH - messageL;
-                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                    String timeSpent076 = minutesFormat.format(timeSpentL);
-                    hoursView.setText(timeSpent273);
-                    minutesView.setText(timeSpent076);
+                    String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                    String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                    hoursView.setText(timeSpentHours);
+                    minutesView.setText(timeSpentMinutes);
                     tcursor.moveToPrevious();
                 } else {
                     if (firstrow < lastrow - 1) {//when dos not reach the last row
@@ -525,10 +525,10 @@ public class Yesterday_Ex extends AppCompatActivity{
                                 if (Objects.equals(icolumn, "Pop\u00f2")) {
                                     elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                                     long timeSpentL = elapsedH - messageL;
-                                    String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                                    String timeSpent076 = minutesFormat.format(timeSpentL);
-                                    hoursView.setText(timeSpent273);
-                                    minutesView.setText(timeSpent076);
+                                    String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                                    String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                                    hoursView.setText(timeSpentHours);
+                                    minutesView.setText(timeSpentMinutes);
                                     tcursor.moveToPosition(firstrow);
                                 }
                             }
@@ -546,10 +546,10 @@ public class Yesterday_Ex extends AppCompatActivity{
 
                 elapsedH = tcursor.getLong(tcursor.getColumnIndexOrThrow("timest")) * 1000L;
                 long timeSpentL = elapsedH - messageL;
-                String timeSpent273 = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
-                String timeSpent076 = minutesFormat.format(timeSpentL);
-                hoursView.setText(timeSpent273);
-                minutesView.setText(timeSpent076);
+                String timeSpentHours = String.format(Locale.getDefault(), "%02d", timeSpentL / 3600000);
+                String timeSpentMinutes = minutesFormat.format(timeSpentL);
+                hoursView.setText(timeSpentHours);
+                minutesView.setText(timeSpentMinutes);
                 tcursor.moveToPrevious();
             }
         }else {//when reach the last row
@@ -567,10 +567,10 @@ public class Yesterday_Ex extends AppCompatActivity{
         // Integer division truncates messageL to whole minutes before it is subtracted. For
         // example, 90,061,000 ms becomes 90,060,000.
         long elapsedL = System.currentTimeMillis() - messageL / 1000 / 60 * 60000;
-        String timeSpent273 = String.format(Locale.getDefault(), "%02d", elapsedL / 3600000);
-        String timeSpent076 = minutesFormat.format(elapsedL);
-        hoursView.setText(timeSpent273);
-        minutesView.setText(timeSpent076);
+        String timeSpentHours = String.format(Locale.getDefault(), "%02d", elapsedL / 3600000);
+        String timeSpentMinutes = minutesFormat.format(elapsedL);
+        hoursView.setText(timeSpentHours);
+        minutesView.setText(timeSpentMinutes);
     }
 
     /**
