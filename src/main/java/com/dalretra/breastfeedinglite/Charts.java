@@ -114,8 +114,8 @@ public class Charts extends AppCompatActivity {
         TVYBDESO=findViewById(R.id.YBDESO);
         TVYBDESM=findViewById(R.id.YBDESM);
 
-        SharedPreferences prefs = getSharedPreferences("MyPref",MODE_PRIVATE);
-        String sName = prefs.getString("textData","No Preferences!");
+        SharedPreferences prefs = getSharedPreferences(MY_PREFERENCES,MODE_PRIVATE);
+        String sName = prefs.getString(TEXT_DATA_KEY,"No Preferences!");
 
         tvName.setText(sName);
 
@@ -228,37 +228,37 @@ public class Charts extends AppCompatActivity {
      * The layout click handlers pass fixed action strings. "Left Breast" and "Right Breast" must
      * match the literals LastAct compares against.
      */
-    public void lb(View arg0)
+    public void lb(View view)
     {
         String SA = "Left Breast";
         SaveAction(SA);
     }
 
-    public void rb(View arg0)
+    public void rb(View view)
     {
         String SA = "Right Breast";
         SaveAction(SA);
     }
 
-    public void sl(View arg0)
+    public void sl(View view)
     {
         String SA = "Sleep";
         SaveAction(SA);
     }
 
-    public void aw(View arg0)
+    public void aw(View view)
     {
         String SA = "Awake";
         SaveAction(SA);
     }
 
-    public void na(View arg0)
+    public void na(View view)
     {
         String SA = "Nappy";
         SaveAction(SA);
     }
 
-    public void pu(View arg0)
+    public void pu(View view)
     {
         String SA = "Popò";
         SaveAction(SA);

@@ -101,7 +101,7 @@ public class DbManager {
         // The division cuts the seconds, then HH and mm are subtracted, so the bound is local
         // midnight: at 14:30:25 it is 00:00:00 today.
         long lTST = (Lts / 1000) / 60 * 60 -  iOre * 60 * 60 - iMin * 60;
-        String sTST = java.lang.Long.toString(lTST);
+        String sTST = Long.toString(lTST);
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         // The comparison is strict, so a row exactly at the bound is excluded.
         Cursor todoCursor = db.rawQuery("SELECT  * FROM Diary WHERE " + DatabaseStrings.FIELD_TIMEST +  " > ? ORDER BY " + DatabaseStrings.FIELD_TIMEST ,new String[]{sTST}, null);
@@ -122,8 +122,8 @@ public class DbManager {
         int iMin = Integer.valueOf(sMin);
         long lTST = (Lts / 1000) / 60 * 60 -  iOre * 60 * 60 - iMin * 60;
         long lTSY = lTST - 86400;
-        String sTST = java.lang.Long.toString(lTST);
-        String sTSY = java.lang.Long.toString(lTSY);
+        String sTST = Long.toString(lTST);
+        String sTSY = Long.toString(lTSY);
         SQLiteDatabase db = dbhelper.getWritableDatabase();
 
         Cursor todoCursor = db.rawQuery("SELECT  * FROM Diary WHERE " + DatabaseStrings.FIELD_TIMEST +  " > ? AND "  + DatabaseStrings.FIELD_TIMEST + " < ? ORDER BY " + DatabaseStrings.FIELD_TIMEST ,new String[]{sTSY, sTST}, null);
@@ -143,8 +143,8 @@ public class DbManager {
         int iMin = Integer.valueOf(sMin);
         long lTST = (Lts / 1000) / 60 * 60 -  iOre * 60 * 60 - iMin * 60;
         long lTSY = lTST - 86400;
-        String sTST = java.lang.Long.toString(lTST);
-        String sTSY = java.lang.Long.toString(lTSY);
+        String sTST = Long.toString(lTST);
+        String sTSY = Long.toString(lTSY);
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         Cursor todoCursor = db.rawQuery("SELECT  * FROM Diary WHERE " + DatabaseStrings.FIELD_TIMEST +  " > ? ORDER BY " + DatabaseStrings.FIELD_TIMEST ,new String[]{sTSY}, null);
         return todoCursor;
@@ -164,8 +164,8 @@ public class DbManager {
         int iMin = Integer.valueOf(sMin);
         long lTST = (Lts / 1000) / 60 * 60 -  iOre * 60 * 60 - iMin * 60;
         long lTSY = lTST - 86400;
-        String sTST = java.lang.Long.toString(lTST);
-        String sTSY = java.lang.Long.toString(lTSY);
+        String sTST = Long.toString(lTST);
+        String sTSY = Long.toString(lTSY);
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         Cursor todoCursor = db.rawQuery("SELECT  * FROM Diary WHERE " + DatabaseStrings.FIELD_TIMEST +  " > ? AND "  + DatabaseStrings.FIELD_TIMEST + " < ? ORDER BY " + DatabaseStrings.FIELD_TIMEST ,new String[]{sTSY, sTST}, null);
         int iCount = todoCursor.getCount();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,7 +56,7 @@ public class Delete extends AppCompatActivity {
                 return v;
             }
 
-                @RequiresApi(api = 19)
+                @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
             public void bindView(final View v, Context context, final Cursor todoCursor) {
                 // Find fields to populate in inflated template

@@ -194,7 +194,7 @@ public class FirstActivity extends AppCompatActivity {
      * Schedules a one-shot RTC_WAKEUP broadcast to MyReceiver two hours from now; request code 0
      * and the same intent reuse one PendingIntent, so a newer feed replaces the earlier alarm.
      */
-    public void onSendNotificationsButtonClick() {
+    public void setFeedReminder() {
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.HOUR, 2);
@@ -262,14 +262,14 @@ public class FirstActivity extends AppCompatActivity {
     public void lb(View view) {
         String SA = "Left Breast";
         // Only breast actions arm the two-hour reminder.
-        onSendNotificationsButtonClick();
+        setFeedReminder();
         SaveAction(SA);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void rb(View view) {
         String SA = "Right Breast";
-        onSendNotificationsButtonClick();
+        setFeedReminder();
         SaveAction(SA);
     }
 

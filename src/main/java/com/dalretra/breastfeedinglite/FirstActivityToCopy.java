@@ -137,12 +137,12 @@ public class FirstActivityToCopy extends AppCompatActivity {
      * Schedules a single broadcast to MyReceiver two hours from now. With the same request code 0
      * and intent, each new feed sets the alarm again through the same PendingIntent.
      */
-    public void onSendNotificationsButtonClick() {
+    public void setFeedReminder() {
 
         Calendar calendar = Calendar.getInstance();
 
-        int AlarmNumber = 2;
-        calendar.add(Calendar.HOUR, AlarmNumber);//avviso dopo 2 ore
+        int alarmHours = 2;
+        calendar.add(Calendar.HOUR, alarmHours);//avviso dopo 2 ore
 
         Intent alarmIntent = new Intent(this, MyReceiver.class);
         pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -197,13 +197,13 @@ public class FirstActivityToCopy extends AppCompatActivity {
 
 
     public void lb(View view) {
-        onSendNotificationsButtonClick();
+        setFeedReminder();
         SaveAction("Left Breast");
     }
 
 
     public void rb(View view) {
-        onSendNotificationsButtonClick();
+        setFeedReminder();
         SaveAction("Right Breast");
 
 

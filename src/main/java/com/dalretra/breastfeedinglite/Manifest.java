@@ -5,7 +5,7 @@ public final class Manifest {
         /**
          * Permission name string, fixed to this package's name.
          */
-        public static final String C2D_MESSAGE =// Permission
+        public static final String C2D_MESSAGE =
                 "com.dalretra.breastfeedinglite.permission.C2D_MESSAGE";
     }
 }

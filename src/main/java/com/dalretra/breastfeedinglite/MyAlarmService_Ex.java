@@ -54,7 +54,7 @@ public class MyAlarmService_Ex extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0){
+    public IBinder onBind(Intent intent){
         return null;
     }
 }

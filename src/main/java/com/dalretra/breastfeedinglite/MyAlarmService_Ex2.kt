@@ -31,7 +31,7 @@ class MyAlarmService_Ex2 : Service() {
         super.onCreate()
     }
 
-    override fun onBind(arg0: Intent): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         return null
     }
 
@@ -69,13 +69,13 @@ class MyAlarmService_Ex2 : Service() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
-        val MainActivityResult = Intent(this, afterNotification::class.java)
+        val resultIntent = Intent(this, afterNotification::class.java)
 
         notificationManager= getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and overwrites its
         // extras on each start.
         var pendingIntent = PendingIntent.getActivity(this,
-            0, MainActivityResult, PendingIntent.FLAG_UPDATE_CURRENT)
+            0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Get the layouts to use in the custom notification
         var notificationLayout = RemoteViews(packageName, R.layout.activity_after_notification)

@@ -41,13 +41,13 @@ class MyAlarmService_O() : Service() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
-        val MainActivityResult = Intent(this, afterNotification::class.java)
+        val resultIntent = Intent(this, afterNotification::class.java)
 
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Request code 0 with FLAG_UPDATE_CURRENT makes every start reuse one pending intent,
         // updating its extras.
         val pendingIntent = PendingIntent.getActivity(this,
-            0, MainActivityResult, PendingIntent.FLAG_UPDATE_CURRENT)
+            0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Built but not attached to the notification
         val notificationLayout = RemoteViews(packageName, R.layout.activity_after_notification)
