@@ -134,32 +134,25 @@ public class Charts extends AppCompatActivity {
         switch (id)
         {
             case R.id.Info:
-                Intent ai = new Intent(this, com.dalretra.breastfeedinglite.Info.class);
-                startActivity(ai);
+                startActivity(new Intent(this, Info.class));
                 break;
             case R.id.Today:
-                Intent li = new Intent(this, com.dalretra.breastfeedinglite.FirstActivity.class);
-                startActivity(li);
+                startActivity(new Intent(this, FirstActivity.class));
                 break;
             case R.id.Yesterday:
-                Intent ii = new Intent(this, com.dalretra.breastfeedinglite.Yesterday.class);
-                startActivity(ii);
+                startActivity(new Intent(this, Yesterday.class));
                 break;
             case R.id.Diary:
-                Intent di = new Intent(this, com.dalretra.breastfeedinglite.Diary.class);
-                startActivity(di);
+                startActivity(new Intent(this, Diary.class));
                 break;
             case R.id.Stats:
-                Intent si = new Intent(this, com.dalretra.breastfeedinglite.Stats.class);
-                startActivity(si);
+                startActivity(new Intent(this, Stats.class));
                 break;
             case R.id.Delete:
-                Intent dei = new Intent(this, com.dalretra.breastfeedinglite.Delete.class);
-                startActivity(dei);
+                startActivity(new Intent(this, Delete.class));
                 break;
             case R.id.Advice:
-                Intent adi = new Intent(this, com.dalretra.breastfeedinglite.Advice.class);
-                startActivity(adi);
+                startActivity(new Intent(this, Advice.class));
                 break;
         }
         return false;

@@ -41,32 +41,25 @@ public class Diary extends AppCompatActivity {
         // Back navigation returns through each instance in turn.
         switch(id){
             case R.id.Info:
-                Intent intent3 = new Intent(this, com.dalretra.breastfeedinglite.Info.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, Info.class));
                 break;
             case R.id.Today:
-                Intent intent = new Intent(this, com.dalretra.breastfeedinglite.FirstActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, FirstActivity.class));
                 break;
             case R.id.Yesterday:
-                Intent intent1 = new Intent(this, com.dalretra.breastfeedinglite.Yesterday.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, Yesterday.class));
                 break;
             case R.id.Diary:
-                Intent intent2 = new Intent(this, com.dalretra.breastfeedinglite.Diary.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, Diary.class));
                 break;
             case R.id.Stats:
-                Intent intents = new Intent(this, com.dalretra.breastfeedinglite.Stats.class);
-                startActivity(intents);
+                startActivity(new Intent(this, Stats.class));
                 break;
             case R.id.Delete:
-                Intent intenti = new Intent(this, com.dalretra.breastfeedinglite.Delete.class);
-                startActivity(intenti);
+                startActivity(new Intent(this, Delete.class));
                 break;
             case R.id.Advice:
-                Intent intent5 = new Intent(this, com.dalretra.breastfeedinglite.Advice.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, Advice.class));
                 break;
         }
         // Returning false lets the framework continue processing the selection after the activity

@@ -215,20 +215,16 @@ public class MonthlyStats extends AppCompatActivity {
         int id = item.getItemId();
         switch(id) {
             case R.id.Home:
-                Intent intent10 = new Intent(this, FirstActivity.class);
-                startActivity(intent10);
+                startActivity(new Intent(this, FirstActivity.class));
                 break;
             case R.id.DailyStats:
-                Intent intent = new Intent(this, Stats.class);
-                startActivity(intent);
+                startActivity(new Intent(this, Stats.class));
                 break;
             case R.id.WeeklyStats:
-                Intent intent3 = new Intent(this, WeeklyStats.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, WeeklyStats.class));
                 break;
             case R.id.MonthlyStats:
-                Intent intent2 = new Intent(this, MonthlyStats.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, MonthlyStats.class));
                 break;
             default:
                 break;

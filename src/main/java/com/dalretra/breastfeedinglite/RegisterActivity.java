@@ -34,7 +34,6 @@ public class RegisterActivity extends AppCompatActivity {
         // apply writes asynchronously; the in-memory preferences already hold the new value when
         // FirstActivity reads it.
         editor.apply();
-        Intent intent = new Intent(this, FirstActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, FirstActivity.class));
     }
 }

@@ -52,32 +52,25 @@ public class Settings extends AppCompatActivity {
         int id = item.getItemId();
         switch(id) {
             case R.id.Info:
-                Intent intent6 = new Intent(this, Info.class);
-                startActivity(intent6);
+                startActivity(new Intent(this, Info.class));
                 break;
             case R.id.Today:
-                Intent intent7 = new Intent(this, FirstActivity.class);
-                startActivity(intent7);
+                startActivity(new Intent(this, FirstActivity.class));
                 break;
             case R.id.Yesterday:
-                Intent intent5 = new Intent(this, Yesterday.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, Yesterday.class));
                 break;
             case R.id.Diary:
-                Intent intent3 = new Intent(this, Diary.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, Diary.class));
                 break;
             case R.id.Stats:
-                Intent intent4 = new Intent(this, Stats.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, Stats.class));
                 break;
             case R.id.Delete:
-                Intent intent1 = new Intent(this, Delete.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, Delete.class));
                 break;
             case R.id.Advice:
-                Intent intent2 = new Intent(this, Advice.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, Advice.class));
                 break;
             default:
                 break;
