@@ -102,10 +102,10 @@ public class FirstActivityToCopy extends AppCompatActivity {
                 // The minutes are formatted in UTC, so no zone offset shifts them, and the hours are
                 // counted in full, so a gap of 25 hours shows as 25.
                 sdfmin.setTimeZone(TimeZone.getTimeZone("UTC"));//il tempo trascorso va formattato senza fuso orario
-                String Chiomino = String.format(Locale.getDefault(), "%02d", YBD / 3600000);//prende il formato delle ore in stringa in base alla variabile YBD
-                String Cminmino = sdfmin.format(YBD);
-                TVYBDESO.setText(Chiomino);
-                TVYBDESM.setText(Cminmino);
+                String elapsedHours = String.format(Locale.getDefault(), "%02d", YBD / 3600000);//prende il formato delle ore in stringa in base alla variabile YBD
+                String elapsedMinutes = sdfmin.format(YBD);
+                TVYBDESO.setText(elapsedHours);
+                TVYBDESM.setText(elapsedMinutes);
 
                 Cursor c = db.rqueryt();
                 todoAdapter.changeCursor(c);
@@ -188,8 +188,8 @@ public class FirstActivityToCopy extends AppCompatActivity {
             }
             // Example: 1000123456 ms divided by 60000 is 16668 minutes, which gives back
             // 1000080000 ms.
-            long CALDIVDOIS = variabiletime / 1000 / 60;
-            CAL = CALDIVDOIS * 60000;
+            long lastMinute = variabiletime / 1000 / 60;
+            CAL = lastMinute * 60000;
         }
         c.close();
         return CAL;
@@ -241,15 +241,15 @@ public class FirstActivityToCopy extends AppCompatActivity {
      * than the clock is yesterday's. Empty or non-numeric fields save nothing.
      */
     public void SaveAction(String action) {
-        String textData = ETOre.getText().toString();
-        String textData1 = ETMinuti.getText().toString();
+        String typedHours = ETOre.getText().toString();
+        String typedMinutes = ETMinuti.getText().toString();
         int ENew = Integer.valueOf(SOre);
         int EPrec;
         int KNew = Integer.valueOf(SMinuti);
         int KPrec;
         try {
-            EPrec = Integer.valueOf(textData);
-            KPrec = Integer.valueOf(textData1);
+            EPrec = Integer.valueOf(typedHours);
+            KPrec = Integer.valueOf(typedMinutes);
         } catch (NumberFormatException e) {
             return;
         }

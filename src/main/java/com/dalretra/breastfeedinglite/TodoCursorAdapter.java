@@ -281,14 +281,14 @@ public class TodoCursorAdapter extends CursorAdapter {
         }
         TextView sor = view.findViewById(R.id.sore);
         TextView sminu = view.findViewById(R.id.sminuti);
-        String valueHexImage = "0";
+        String color = "0";
         // A recycled row may still carry the end alignment of a Right Breast row.
         ac.setGravity(Gravity.START);
         // The action text selects the colour shared by every text field in the row.
         switch(body){
             case "Left Breast":
             case "Right Breast":
-                valueHexImage = "#F699CD";
+                color = "#F699CD";
                 // Right-breast entries are aligned to the end of the row so they stand apart from
                 // left-breast entries, which share the same colour.
                 if(body.equals("Right Breast")){
@@ -296,30 +296,30 @@ public class TodoCursorAdapter extends CursorAdapter {
                 }
                 break;
             case "Sleep":
-                valueHexImage = "#0000FF";
+                color = "#0000FF";
                 break;
             case "Awake":
-                valueHexImage = "#33FFFF";// set the color to the text
+                color = "#33FFFF";// set the color to the text
                 break;
             case "Popò":
-                valueHexImage = "#4D4D08";
+                color = "#4D4D08";
                 break;
             case "Nappy":
-                valueHexImage = "#FFFF00";
+                color = "#FFFF00";
                 break;
             default:
                 break;
         }
         // The same colour string is parsed once for each view below, so all eight fields stay in
         // the same colour.
-        ac.setTextColor(Color.parseColor(valueHexImage));
-        ti.setTextColor(Color.parseColor(valueHexImage));
-        tp.setTextColor(Color.parseColor(valueHexImage));
-        mi.setTextColor(Color.parseColor(valueHexImage));
-        or.setTextColor(Color.parseColor(valueHexImage));
-        sor.setTextColor(Color.parseColor(valueHexImage));
-        minu.setTextColor(Color.parseColor(valueHexImage));
-        sminu.setTextColor(Color.parseColor(valueHexImage));
+        ac.setTextColor(Color.parseColor(color));
+        ti.setTextColor(Color.parseColor(color));
+        tp.setTextColor(Color.parseColor(color));
+        mi.setTextColor(Color.parseColor(color));
+        or.setTextColor(Color.parseColor(color));
+        sor.setTextColor(Color.parseColor(color));
+        minu.setTextColor(Color.parseColor(color));
+        sminu.setTextColor(Color.parseColor(color));
     }
     /**
      * This shows the time elapsed from the given start, in milliseconds, until now. It is used

@@ -73,8 +73,8 @@ public class TodoCursorAdapterDiary extends CursorAdapter {
         final TextView etp = view.findViewById(R.id.tvBody2P);
         final TextView etValue2 = view.findViewById(R.id.tvBody3);
         SimpleDateFormat minuteFormat=new SimpleDateFormat("mm");
-        String hour2=minuteFormat.format(lvolume_s);
-        etValue2.setText(hour2);
+        String minute=minuteFormat.format(lvolume_s);
+        etValue2.setText(minute);
 
 
         // from here on the formatters render elapsed durations, not wall-clock times
